@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Marker type with no members.
+ */
+public interface TagInterface {
+
+}
