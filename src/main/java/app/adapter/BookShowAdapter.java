@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vr9.cv62.tvl.R;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 public class BookShowAdapter extends RecyclerView.Adapter {
 
@@ -44,7 +45,7 @@ public class BookShowAdapter extends RecyclerView.Adapter {
         BookShowViewHolder holder = (BookShowViewHolder) viewHolder;
         // Glide-style loader call with a resource id from photoIds; the same id is what the click
         // listener hands back.
-        i.c.a.b.d(context).a(photoIds.get(position)).a(holder.photoView);
+        Glide.with(context).load(photoIds.get(position)).into(holder.photoView);
 
         //获取头像资源id
         ApplicationInfo applicationInfo = context.getApplicationInfo();

@@ -14,6 +14,7 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.bean.PhotoInfo;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 public class PhotoAdapter extends RecyclerView.Adapter {
 
@@ -41,7 +42,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
         // Loads the image from its file path, not a resource id.
-        i.c.a.b.d(context).a(photos.get(position).getPath()).a(holder.photoView);
+        Glide.with(context).load(photos.get(position).getPath()).into(holder.photoView);
         // Only isSelect == 1 counts as selected; any other value shows the unselected icon.
         if (photos.get(position).getIsSelect() == 1) {
             holder.selectView.setImageResource(R.mipmap.icon_photo_s);

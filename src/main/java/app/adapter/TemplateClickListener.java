@@ -25,7 +25,7 @@ public class TemplateClickListener implements View.OnClickListener {
             String[] locationPermission = {Manifest.permission.ACCESS_FINE_LOCATION};
             // 1041 is the request code passed with the "local1" tag; the listener resumes the
             // click once the result arrives.
-            PermissionHelper.requestPermission(adapter.getContext(), "local1",
+            PermissionHelper.requestPermissions(adapter.getContext(), "local1",
                     1041, "定位权限: 打卡水印需要申请定位权限定位您的具体位置",
                     locationPermission, new LocationPermissionListener(this));
         } else {

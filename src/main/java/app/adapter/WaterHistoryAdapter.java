@@ -15,6 +15,7 @@ import com.vr9.cv62.tvl.bean.WaterHistoryBean;
 import java.util.List;
 
 import org.litepal.LitePal;
+import com.bumptech.glide.Glide;
 
 public class WaterHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -45,7 +46,7 @@ public class WaterHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        i.c.a.b.d(context).a(histories.get(position).getPath()).a(((WaterHistoryViewHolder) viewHolder).waterView);
+        Glide.with(context).load(histories.get(position).getPath()).into(((WaterHistoryViewHolder) viewHolder).waterView);
         if (selectedPosition == position) {
             // The mark is consumed once drawn, so a later rebind of the same row hides the button
             // again.

@@ -20,6 +20,7 @@ import app.util.AppHelper;
 import app.util.RewardListener;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 public class WaterTemplateAdapter extends RecyclerView.Adapter {
 
@@ -55,7 +56,7 @@ public class WaterTemplateAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         WaterTemplateViewHolder holder = (WaterTemplateViewHolder) viewHolder;
         // The template image comes from getSrc.
-        i.c.a.b.d(context).a(templates.get(position).getSrc()).a(holder.photoView);
+        Glide.with(context).load(templates.get(position).getSrc()).into(holder.photoView);
 
         // The lock mark shows only when the user is not ad-free and vip is anything but the exact
         // string "false".

@@ -22,7 +22,7 @@ public class StoragePermissionCallback implements PermissionHelper.ResultCallbac
         if (granted) {
             // The grant path only shows the storage tip; the denial path points the user to system
             // settings.
-            GeneralFragment.callShowStorageTip(fragment);
+            fragment.showStorageTip();
         } else {
             AppHelper.showToast(fragment.requireContext(), "请到设置-应用-权限管理中开启存储权限");
         }

@@ -25,6 +25,7 @@ import com.bfy.adlibrary.impl.SplashAdCallBack;
 import com.vr9.cv62.tvl.R;
 
 import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * 角色：广告管理者
@@ -69,9 +70,9 @@ public class AdManager {
      */
     public static void showLoadingDialog(final Context context, String message) {
         // 重复显示会显示多个
-        loadingLayer = AnyLayer.with(context).contentView(R.layout.dialog_loading).cancelableOnTouchOutside(false).cancelableOnClickKeyBack(false).backgroundColorInt(context.getResources().getColor(R.color.black_cc)).bindData(new AnyLayer.DataBinder() {
+        loadingLayer = AnyLayer.with(context).contentView(R.layout.dialog_loading).cancelableOnTouchOutside(false).cancelableOnClickKeyBack(false).backgroundColorInt(context.getResources().getColor(R.color.black_cc)).bindData(new LayerManager.IDataBinder() {
             @Override
-            public void bindData(AnyLayer anyLayer) {
+            public void bind(AnyLayer anyLayer) {
                 TextView text = anyLayer.getView(R.id.tv_text);
                 // An empty message keeps the layout's default text.
                 if (!message.equals("")) {
@@ -96,9 +97,9 @@ public class AdManager {
      */
     public static void showLoadingTwoDialog(final Context context, String message) {
         // 重复显示会显示多个
-        loadingLayer = AnyLayer.with(context).contentView(R.layout.dialog_loading_two).cancelableOnTouchOutside(false).cancelableOnClickKeyBack(false).backgroundColorInt(context.getResources().getColor(R.color.black_cc)).bindData(new AnyLayer.DataBinder() {
+        loadingLayer = AnyLayer.with(context).contentView(R.layout.dialog_loading_two).cancelableOnTouchOutside(false).cancelableOnClickKeyBack(false).backgroundColorInt(context.getResources().getColor(R.color.black_cc)).bindData(new LayerManager.IDataBinder() {
             @Override
-            public void bindData(AnyLayer anyLayer) {
+            public void bind(AnyLayer anyLayer) {
                 TextView text = anyLayer.getView(R.id.tv_id_content);
                 text.setText(message);
                 LinearLayout loadingIv = anyLayer.getView(R.id.ll_dialog_production);

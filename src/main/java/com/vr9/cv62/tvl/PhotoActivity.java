@@ -93,7 +93,7 @@ public class PhotoActivity extends com.vr9.cv62.tvl.base.BaseActivity {
         // Event code 3 closes this page. SaveActivity posts 3 from its home button, so both pages
         // close together.
         createEventBus(event -> {
-            if (event.getCode() == 3) {
+            if (event.getType() == 3) {
                 finish();
             }
         });

@@ -22,9 +22,9 @@ import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
-import i.b.a.a.f_2;
-import i.c.a.b;
-import i.c.a.n.o.j_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.util.ShareHelper;
 import app.util.AdManager;
 import app.util.AppHelper;
@@ -128,7 +128,7 @@ public class SaveActivity extends BaseActivity {
         if (AppHelper.isAdFree() || shareUrls[0].equals("off")) {
             iv_url_photo.setVisibility(View.GONE);
         } else {
-            b.a(this).a(shareUrls[1]).a(iv_url_photo);
+            Glide.with(this).load(shareUrls[1]).into(iv_url_photo);
         }
         // The ad tip shows only once saveKey is set, matching the save button, which asks for an
         // ad only from then on.
@@ -249,7 +249,7 @@ public class SaveActivity extends BaseActivity {
                         // Written before the album copy, so the share file exists by the time the
                         // success view shows the share buttons.
                         if (!file.exists()) {
-                            AppHelper.saveWaterCameraImage(f_2.a(iv_share), "share2.png", SaveActivity.this);
+                            AppHelper.saveWaterCameraImage(ImageUtils.view2Bitmap(iv_share), "share2.png", SaveActivity.this);
                         }
 
                         AppHelper.saveShardImage(bitmap, fileName, SaveActivity.this);
@@ -327,10 +327,10 @@ public class SaveActivity extends BaseActivity {
         }
         iv_photo.setLayoutParams(params);
 
-        b.a(this)
-                .a(imageBytes)
-                .a(true)
-                .a(j_2.a_4)
-                .a(iv_photo);
+        Glide.with(this)
+                .load(imageBytes)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(iv_photo);
     }
 }

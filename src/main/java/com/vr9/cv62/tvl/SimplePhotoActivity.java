@@ -19,11 +19,11 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.bean.PhotoInfo;
 import com.vr9.cv62.tvl.utils.photoutil.MediaSelectorFolder;
 
-import app.media.album.core.adapter.PhotoAdapter;
-import app.media.album.core.util.media.FolderPopup;
-import app.media.album.core.util.media.MediaLoadCallback;
-import app.media.album.core.util.media.MediaLoader;
-import app.media.album.core.util.ToastHelper;
+import app.adapter.PhotoAdapter;
+import app.util.AppHelper;
+import app.util.media.FolderLoadCallback;
+import app.util.media.FolderPopup;
+import app.util.media.MediaLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class SimplePhotoActivity extends BaseActivity {
             case R.id.iv_sure: {
                 // An empty path means nothing has been picked yet.
                 if (selectedPath.equals("")) {
-                    ToastHelper.show(this, "请选择一张图片");
+                    AppHelper.showToast(this, "请选择一张图片");
                 } else {
                     // The chosen path is saved as "customBg" in both modes.
                     PreferenceUtil.put("customBg", selectedPath);
@@ -147,7 +147,7 @@ public class SimplePhotoActivity extends BaseActivity {
     }
 
     public final void initAdapter() {
-        adapter = new PhotoAdapter(this, photos, new PhotoAdapter.OnPhotoSelectListener() {
+        adapter = new PhotoAdapter(this, photos, new PhotoAdapter.PhotoSelectListener() {
             @Override
             public void onSelect(String str) {
                 selectedPath = str;
@@ -162,7 +162,7 @@ public class SimplePhotoActivity extends BaseActivity {
     public final void loadFolders() {
         // UI work in this callback is posted with runOnUiThread because the callback may arrive
         // off the main thread.
-        loader.load(true, false, new MediaLoadCallback() {
+        loader.loadFolders(true, false, new FolderLoadCallback() {
             @Override
             public void onLoaded(List<MediaSelectorFolder> list) {
                 if (list != null && list.size() > 0) {
@@ -175,12 +175,12 @@ public class SimplePhotoActivity extends BaseActivity {
                     }
                     // The first folder is listed from index 1, so its first entry is never shown.
                     // Null paths and paths containing "jpush_uid" are also skipped here.
-                    for (int i = 1; i < folders.get(0).mediaFiles.size(); i++) {
+                    for (int i = 1; i < folders.get(0).images.size(); i++) {
                         PhotoInfo info = new PhotoInfo();
-                        info.setPath(folders.get(0).mediaFiles.get(i).path);
+                        info.setPath(folders.get(0).images.get(i).path);
                         info.setIsSelect(0);
                         info.setTest(false);
-                        if (folders.get(0).mediaFiles.get(i).path != null && (!folders.get(0).mediaFiles.get(i).path.contains("jpush_uid"))) {
+                        if (folders.get(0).images.get(i).path != null && (!folders.get(0).images.get(i).path.contains("jpush_uid"))) {
                             photos.add(info);
                         }
                     }
@@ -215,9 +215,9 @@ public class SimplePhotoActivity extends BaseActivity {
         if (folderPopup == null) {
             // The popup is built once from the current folders; later taps only show or hide it.
             folderPopup = new FolderPopup(this, folders);
-            folderPopup.setOnFolderClickListener(new FolderPopup.OnFolderClickListener() {
+            folderPopup.setOnItemClickListener(new FolderPopup.OnItemClickListener() {
                 @Override
-                public void onFolderClick(@NonNull View view, int position) {
+                public void onItemClick(@NonNull View view, int position) {
                     showFolder(position);
                 }
             });
@@ -238,17 +238,17 @@ public class SimplePhotoActivity extends BaseActivity {
         // Same rule as loadFolders(): the first folder starts at index 1, and every other folder
         // starts at 0.
         if (position == 0) {
-            for (int i = 1; i < folders.get(position).mediaFiles.size(); i++) {
+            for (int i = 1; i < folders.get(position).images.size(); i++) {
                 PhotoInfo info = new PhotoInfo();
-                info.setPath(folders.get(position).mediaFiles.get(i).path);
+                info.setPath(folders.get(position).images.get(i).path);
                 info.setIsSelect(0);
                 info.setTest(false);
                 photos.add(info);
             }
         } else {
-            for (int i = 0; i < folders.get(position).mediaFiles.size(); i++) {
+            for (int i = 0; i < folders.get(position).images.size(); i++) {
                 PhotoInfo info = new PhotoInfo();
-                info.setPath(folders.get(position).mediaFiles.get(i).path);
+                info.setPath(folders.get(position).images.get(i).path);
                 info.setIsSelect(0);
                 info.setTest(false);
                 photos.add(info);

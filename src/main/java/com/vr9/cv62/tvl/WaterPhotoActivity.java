@@ -27,11 +27,13 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.bean.UsePicture;
 import com.vr9.cv62.tvl.bean.WaterHistoryBean;
 
-import i.b.a.a.f_2;
-import i.b.a.a.n_2;
-import i.c.a.b;
-import i.c.a.n.o.j_2;
-import i.c.a.r.j.g_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.nineoldandroids.view.ViewHelper;
 import app.adapter.WaterHistoryAdapter;
 import app.util.AdManager;
 import app.util.DataHolder;
@@ -158,9 +160,9 @@ public class WaterPhotoActivity extends BaseActivity {
 
 
         createEventBus(event -> {
-            if (event.getCode() == 3) {
+            if (event.getType() == 3) {
                 finish();
-            } else if (event.getCode() == 5) {
+            } else if (event.getType() == 5) {
                 saveHistory();
             }
 
@@ -369,7 +371,7 @@ public class WaterPhotoActivity extends BaseActivity {
                 @Override
                 public void run() {
 
-                    bgBitmap = f_2.a(customBgPath);
+                    bgBitmap = ImageUtils.getBitmap(customBgPath);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -401,7 +403,7 @@ public class WaterPhotoActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     if (isFinishing()) return;
-                                    b.a(WaterPhotoActivity.this).a(customBgPath).a(true).a(j_2.a_4).a(iv_bg);
+                                    Glide.with(WaterPhotoActivity.this).load(customBgPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_bg);
 
                                 }
                             }, 200);
@@ -581,9 +583,9 @@ public class WaterPhotoActivity extends BaseActivity {
             }
         } else {
             Log.e("aasfasf", "3" + usePicture.getPath());
-            b.a(WaterPhotoActivity.this)
-                    .a(usePicture.getPath())
-                    .a(imageViews.get(selectedIndex));
+            Glide.with(WaterPhotoActivity.this)
+                    .load(usePicture.getPath())
+                    .into(imageViews.get(selectedIndex));
         }
         imageViews.get(selectedIndex).setTag(selectedIndex);
 
@@ -621,7 +623,7 @@ public class WaterPhotoActivity extends BaseActivity {
             this.location[0] = cl_black_left.getWidth();
             // Vertical origin: the screen height minus the canvas height, a fixed 106 dp, and the
             // black bottom bar.
-            this.location[1] = AppHelper.getScreenHeight(this) - flRoot.getHeight() - n_2.a(106.0F) - cl_black_bottom.getHeight();
+            this.location[1] = AppHelper.getScreenHeight(this) - flRoot.getHeight() - SizeUtils.dp2px(106.0F) - cl_black_bottom.getHeight();
             baseLocation[0] = this.location[0];
             baseLocation[1] = this.location[1];
             placePicture(imageView, usePicture);
@@ -666,8 +668,8 @@ public class WaterPhotoActivity extends BaseActivity {
                             lastX = (int) event.getRawX();//getRawX是触摸位置相对于屏幕的坐标，而getX是相对于按钮的坐标
                             lastY = (int) event.getRawY();
                             touchState = TouchState.DOWN;
-                            downTranslateX = i.k.a.a.a(v);//返回View的x方向平移值
-                            downTranslateY = i.k.a.a.b(v);
+                            downTranslateX = ViewHelper.getTranslationX(v);//返回View的x方向平移值
+                            downTranslateY = ViewHelper.getTranslationY(v);
                         }
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
@@ -691,12 +693,12 @@ public class WaterPhotoActivity extends BaseActivity {
                             // 单指拖动操作
                             int dx = (int) event.getRawX() - lastX;
                             int dy = (int) event.getRawY() - lastY;
-                            int left = (int) dx + (int) i.k.a.a.a(v);
-                            int top = (int) dy + (int) i.k.a.a.b(v);
-                            i.k.a.a.a(v, left);
-                            i.k.a.a.b(v, top);
-                            i.k.a.a.a(cl_edit, i.k.a.a.a(v) - AppHelper.dpToPx(getResources(), 13));//设置边框的位置
-                            i.k.a.a.b(cl_edit, i.k.a.a.b(v) - AppHelper.dpToPx(getResources(), 13));
+                            int left = (int) dx + (int) ViewHelper.getTranslationX(v);
+                            int top = (int) dy + (int) ViewHelper.getTranslationY(v);
+                            ViewHelper.setTranslationX(v, left);
+                            ViewHelper.setTranslationY(v, top);
+                            ViewHelper.setTranslationX(cl_edit, ViewHelper.getTranslationX(v) - AppHelper.dpToPx(getResources(), 13));//设置边框的位置
+                            ViewHelper.setTranslationY(cl_edit, ViewHelper.getTranslationY(v) - AppHelper.dpToPx(getResources(), 13));
 
                             lastX = (int) event.getRawX();
                             lastY = (int) event.getRawY();
@@ -751,8 +753,8 @@ public class WaterPhotoActivity extends BaseActivity {
                                 if (cl_edit != null) {
                                     cl_edit.setLayoutParams(borderFrameParams);
                                 }
-                                i.k.a.a.a(cl_edit, i.k.a.a.a(imageViews.get(selectedIndex)) - AppHelper.dpToPx(getResources(), 13));//设置边框到左上角
-                                i.k.a.a.b(cl_edit, i.k.a.a.b(imageViews.get(selectedIndex)) - AppHelper.dpToPx(getResources(), 13));
+                                ViewHelper.setTranslationX(cl_edit, ViewHelper.getTranslationX(imageViews.get(selectedIndex)) - AppHelper.dpToPx(getResources(), 13));//设置边框到左上角
+                                ViewHelper.setTranslationY(cl_edit, ViewHelper.getTranslationY(imageViews.get(selectedIndex)) - AppHelper.dpToPx(getResources(), 13));
                                 cl_edit.setScaleX(imageViews.get(selectedIndex).getScaleX());
                                 cl_edit.setScaleY(imageViews.get(selectedIndex).getScaleY());
                                 setAllScale(1 / imageViews.get(selectedIndex).getScaleX());
@@ -762,7 +764,7 @@ public class WaterPhotoActivity extends BaseActivity {
                                 // 150/250 px thresholds by it expresses them relative to that
                                 // reference width. The +0.2 adds margin so the frame and its
                                 // buttons stay usable on small images.
-                                float h = (float) n_2.a(200.0F) / usePicture.getWidth();
+                                float h = (float) SizeUtils.dp2px(200.0F) / usePicture.getWidth();
                                 Log.e("as1asf31asf", "asd" + h);
                                 float currentScale2 = (150.0F / imageViews.get((int) v.getTag()).getWidth()) / h;
                                 float maxScale = (250.0F / imageViews.get((int) v.getTag()).getWidth()) / h;
@@ -787,7 +789,7 @@ public class WaterPhotoActivity extends BaseActivity {
                                 translateYs.set(selectedIndex, centerY + v.getTranslationY());
                             }
                             // 未发生移动则取消选中
-                            if (downTranslateX == i.k.a.a.a(v) && downTranslateY == i.k.a.a.b(v)) {
+                            if (downTranslateX == ViewHelper.getTranslationX(v) && downTranslateY == ViewHelper.getTranslationY(v)) {
                                 selectedIndex = 10000;
                                 cl_edit.setVisibility(View.INVISIBLE);
                             }
@@ -831,7 +833,7 @@ public class WaterPhotoActivity extends BaseActivity {
                 // The whole canvas, including the background and all watermarks, is rendered and
                 // passed to SaveActivity through the static DataHolder instead of an intent extra,
                 // which avoids intent size limits. initView clears it on entry.
-                DataHolder.data = AppHelper.bitmapToPngBytes(f_2.a(flRoot));
+                DataHolder.data = AppHelper.bitmapToPngBytes(ImageUtils.view2Bitmap(flRoot));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -856,11 +858,11 @@ public class WaterPhotoActivity extends BaseActivity {
             handler.postDelayed(hideToastTask, 3000L);
         }
 
-        b.a(WaterPhotoActivity.this).b()
-                .a(path).
-                a(new g_2<Bitmap>() {
+        Glide.with(WaterPhotoActivity.this).asBitmap()
+                .load(path).
+                into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable i.c.a.r.k.b<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // The thumbnail size is computed from the decoded bitmap. The bitmap
                         // itself is not kept: addPicture loads the path again into the view at
                         // that size.
@@ -908,24 +910,24 @@ public class WaterPhotoActivity extends BaseActivity {
             // A blank canvas is offset by 40 px from the previously selected image and copies its
             // rotation and scale. This relies on lastSelectedIndex having been set by an earlier
             // placement or tap.
-            i.k.a.a.a(imageView, i.k.a.a.a(imageViews.get(lastSelectedIndex)) + 40f);
-            i.k.a.a.b(imageView, i.k.a.a.b(imageViews.get(lastSelectedIndex)) + 40f);
+            ViewHelper.setTranslationX(imageView, ViewHelper.getTranslationX(imageViews.get(lastSelectedIndex)) + 40f);
+            ViewHelper.setTranslationY(imageView, ViewHelper.getTranslationY(imageViews.get(lastSelectedIndex)) + 40f);
         } else {
 
 
             // Other images are centred horizontally on the screen, corrected by the left black
             // bar, and centred vertically in flRoot. For example, a screen width of 1080, an image
             // width of 400 and a left bar of 40 give a translationX of 300.
-            i.k.a.a.a(imageView, (screenWidth - usePicture.getWidth()) / 2f - cl_black_left.getWidth());
-            i.k.a.a.b(imageView, flRoot.getHeight() / 2f - usePicture.getHeight() / 2f);
+            ViewHelper.setTranslationX(imageView, (screenWidth - usePicture.getWidth()) / 2f - cl_black_left.getWidth());
+            ViewHelper.setTranslationY(imageView, flRoot.getHeight() / 2f - usePicture.getHeight() / 2f);
         }
 
 
         translateXs.set(selectedIndex, this.centerX + imageView.getTranslationX());
         translateYs.set(selectedIndex, centerY + imageView.getTranslationY());
 
-        i.k.a.a.a(cl_edit, i.k.a.a.a(imageView) - AppHelper.dpToPx(getResources(), 13));
-        i.k.a.a.b(cl_edit, i.k.a.a.b(imageView) - AppHelper.dpToPx(getResources(), 13));
+        ViewHelper.setTranslationX(cl_edit, ViewHelper.getTranslationX(imageView) - AppHelper.dpToPx(getResources(), 13));
+        ViewHelper.setTranslationY(cl_edit, ViewHelper.getTranslationY(imageView) - AppHelper.dpToPx(getResources(), 13));
         cl_edit.setVisibility(View.VISIBLE);
         if (!isBlank) {
             //getRotation()获取中心旋转角度

@@ -20,7 +20,9 @@ import com.vr9.cv62.tvl.base.BaseFragment;
 import com.vr9.cv62.tvl.bean.XiaoManUiBean;
 import com.vr9.cv62.tvl.xiaoman.GameActivity;
 
-import i.c.a.b;
+import com.bumptech.glide.Glide;
+import app.fragment.FragmentAdCallback;
+import app.fragment.StoragePermissionCallback;
 import app.util.AdManager;
 import app.util.AppHelper;
 import app.util.PermissionHelper;
@@ -66,13 +68,12 @@ public class GeneralFragment extends BaseFragment {
             switch (v.getId()) {
                 case R.id.btn_request_permission:
                     permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                    // The callback ignores isGranted, so the tip is shown whether or not access
-                    // was granted.
-                    PermissionHelper.requestPermissions(requireContext(), "storage2", 0x409, "存储权限:申请存储权限", permissions, isGranted -> showStorageTip());
+                    // Granted shows the tip; denied points the user to system settings.
+                    PermissionHelper.requestPermissions(requireContext(), "storage2", 0x409, "存储权限:申请存储权限", permissions, new StoragePermissionCallback(this));
                     break;
                 case R.id.btn_reward_ad:
-                    // The tip is shown when the reward ad's callback fires.
-                    AdManager.showRewardAd((Activity) requireContext(), "", true, () -> showStorageTip());
+                    // The ad's show and reward are reported by toasts.
+                    AdManager.showRewardVideoAd((Activity) requireContext(), "", true, new FragmentAdCallback(this));
                     break;
             }
         });
@@ -108,7 +109,7 @@ public class GeneralFragment extends BaseFragment {
         // Only the first material is shown, and exposure is reported once per refresh.
         final MaterialBean materialBean = materialBeans.get(0);
         iv_xm_ttzq.setVisibility(View.VISIBLE);
-        b.d(requireContext()).a(materialBean.getMaterialPath()).a(iv_xm_ttzq);
+        Glide.with(requireContext()).load(materialBean.getMaterialPath()).into(iv_xm_ttzq);
         XMSdk.exposure(App.getInstance().xmUserId, materialBean.getPlaceId(), materialBean.getPlaceMaterialId(), materialBean.getMaterialId());
         iv_xm_ttzq.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,7 +33,7 @@ import com.vr9.cv62.tvl.WaterPhotoActivity;
 import com.vr9.cv62.tvl.application.App;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import i.b.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import app.adapter.BookShowAdapter;
 import app.util.AppHelper;
 import app.util.DialogHelper;
@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragment {
         addScaleTouch2(iv_home_photo_card);
         showNewUpdateBadge();
 
-        tv_app_name.setText(d_2.a());
+        tv_app_name.setText(AppUtils.getAppName());
 
         setupBookShow();
     }

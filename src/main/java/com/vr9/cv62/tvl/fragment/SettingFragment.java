@@ -99,7 +99,7 @@ public class SettingFragment extends BaseFragment {
                 // would throw. That is why isAdded is checked before updateApk.
                 BFYMethod.getUpdateType(false, true, updateType -> {
                     if (updateType == Enum.ShowUpdateType.ShowUpdateTypeNone) {
-                        ToastUtils.c(getResources().getString(R.string.lastest_version));
+                        ToastUtils.showShort(getResources().getString(R.string.lastest_version));
                     } else {
                         if (isAdded()) {
                             BFYMethod.updateApk(requireContext());
@@ -128,9 +128,9 @@ public class SettingFragment extends BaseFragment {
     }
 
     public final void refreshUpdateBadge() {
-        Log.e("afafsas0", "App.isOldUpdate2="+App.launchedFlag);
+        Log.e("afafsas0", "App.isOldUpdate2="+App.isOldUpdate);
 
-        if (App.launchedFlag) {
+        if (App.isOldUpdate) {
             iv_new_update.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE, so the badge keeps its space and neighbouring views do

@@ -25,7 +25,7 @@ import com.vr9.cv62.tvl.NameEditActivity;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import app.view.ViewCapture;
+import com.blankj.utilcode.util.ImageUtils;
 import app.util.event.MessageEvent;
 import app.util.AdManager;
 import app.util.AppHelper;
@@ -110,7 +110,7 @@ public class WaterCardFragment extends BaseFragment implements TencentLocationLi
 			@Override
 			public void run() {
 				//将水印视图保存为图片
-				String path = AppHelper.saveFirstPhotoToCache(ViewCapture.toBitmap(cl_custom_water), requireActivity());
+				String path = AppHelper.saveFirstPhotoToCache(ImageUtils.view2Bitmap(cl_custom_water), requireActivity());
 				//在主线程中去更新UI
 				requireActivity().runOnUiThread(new Runnable() {
 					@Override

@@ -31,8 +31,8 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 import com.vr9.cv62.tvl.utils.WheelPicker;
 
-import i.b.a.a.f_2;
-import i.c.a.b;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
 import app.util.event.MessageEvent;
 import app.util.AdManager;
 import app.util.AppHelper;
@@ -179,16 +179,16 @@ public class WaterGeneralFragment extends BaseFragment {
         // 1001 is the album pick started in requestStoragePermission, and 121 is the result code
         // it returns with a "path" extra.
         if (requestCode == 1001 && resultCode == 121 && data != null) {
-            b.d(requireContext())
-                    .a(data.getStringExtra("path"))
-                    .a( iv_head);
+            Glide.with(requireContext())
+                    .load(data.getStringExtra("path"))
+                    .into( iv_head);
         }
         // 100 is the camera capture from captureImage. The image is read from photoPath, which is
         // written before the camera starts; an empty path means no capture was set up.
         if (resultCode == Activity.RESULT_OK && requestCode == 100 && !photoPath.equals("")) {
-            b.d(requireContext())
-                    .a(photoPath)
-                    .a( iv_head);
+            Glide.with(requireContext())
+                    .load(photoPath)
+                    .into( iv_head);
 
         }
     }
@@ -207,7 +207,7 @@ public class WaterGeneralFragment extends BaseFragment {
             @Override
             public void run() {
                 // 耗时操作：保存水印图片到本地
-                final String savedPath = AppHelper.saveFirstPhotoToCache(f_2.a(cl_custom_water), requireActivity());
+                final String savedPath = AppHelper.saveFirstPhotoToCache(ImageUtils.view2Bitmap(cl_custom_water), requireActivity());
 
                 // 切换到主线程更新UI
                 requireActivity().runOnUiThread(new Runnable() {

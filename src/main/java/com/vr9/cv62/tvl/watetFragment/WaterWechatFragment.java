@@ -16,8 +16,8 @@ import com.vr9.cv62.tvl.NameEditActivity;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import app.graphics.image.util.ViewBitmapUtil;
-import app.main.core.base.util.event.EventMessage;
+import com.blankj.utilcode.util.ImageUtils;
+import app.util.event.MessageEvent;
 import app.util.AdManager;
 import app.util.AppHelper;
 
@@ -100,9 +100,9 @@ public class WaterWechatFragment extends BaseFragment {
         waterColor = PreferenceUtil.getString("waterColor", "1");
         createEventBus(new OnEventBusListener() {
             @Override
-            public void onMessageEvent(EventMessage event) {
+            public void onMessageEvent(MessageEvent event) {
                 // Only event type 4 starts the capture. Other events are ignored.
-                if (event.getEventType() == 4) generateWatermark();
+                if (event.getType() == 4) generateWatermark();
             }
         });
         applyWaterBackground();
@@ -199,7 +199,7 @@ public class WaterWechatFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String path = AppHelper.saveFirstPhotoToCache(ViewBitmapUtil.captureView(cl_custom_water), requireActivity());
+                final String path = AppHelper.saveFirstPhotoToCache(ImageUtils.view2Bitmap(cl_custom_water), requireActivity());
                 requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
