@@ -248,7 +248,8 @@ public class AppHelper {
     }
 
     /**
-     * Same flow as saveWaterCameraImage, but writes into the "shard" folder.
+     * Same flow as saveWaterCameraImage, but writes into the "shard" folder, and an I/O error
+     * reaches the caller, who reports the failed save.
      */
     public static void saveShardImage(Bitmap bmp, String fileName, Context context) throws IOException {
         String storagePath = getStoragePath();
@@ -269,7 +270,7 @@ public class AppHelper {
             fos.flush();
             fos.close();
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileSavePath)));
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }

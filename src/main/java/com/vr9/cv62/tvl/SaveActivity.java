@@ -242,7 +242,7 @@ public class SaveActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // On IOException the callback is not called, so neither the success view nor
-                    // saveKey changes.
+                    // saveKey changes; the failure is shown instead.
                     try {
                         // 分享用图片不存在时先生成
                         File file = new File(sharePath);
@@ -256,6 +256,10 @@ public class SaveActivity extends BaseActivity {
                         callback.onAction();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            AdManager.dismissLoading();
+                            AppHelper.showToast(SaveActivity.this, "存入相册失败");
+                        });
                     }
                 }
             }).start();

@@ -210,6 +210,17 @@ public class SaveShareTest {
         assertNull(shadowOf(save).getNextStartedActivity());
     }
 
+    @Test
+    public void failedSaveShowsFailureAndKeepsSaveRow() throws Exception {
+        SaveActivity save = openSave();
+        // A plain file where the album folder should be: the album copy cannot be written.
+        assertTrue(new File(AppHelper.getStoragePath(), "shard").createNewFile());
+        click(save.tv_save);
+        waitFor(() -> "存入相册失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, save.cl_save.getVisibility());
+        assertEquals(View.INVISIBLE, save.cl_share.getVisibility());
+    }
+
     private void assertSharesFile(Activity a, Intent send) throws Exception {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.vr9.cv62.tvl.fileprovider", uri.getAuthority());
