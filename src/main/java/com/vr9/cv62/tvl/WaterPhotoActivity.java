@@ -707,12 +707,14 @@ public class WaterPhotoActivity extends BaseActivity {
                                 //双指操作
                                 lastSpacing = getTouchAngle(event);
                                 float rotationDelta = lastSpacing - lastRotation;
+                                lastRotation = lastSpacing;
                                 float rotation = (v.getRotation() + rotationDelta) % 360;
 
                                 v.setRotation(rotation);
                                 cl_edit.setRotation(v.getRotation());
                                 // 缩放图片
                                 float h = getTouchSpacing(event) / scale;
+                                scale = getTouchSpacing(event);
                                 float currentScale = v.getScaleX() * h;
                                 v.setScaleX(currentScale);
                                 v.setScaleY(currentScale);
