@@ -53,6 +53,7 @@ import app.util.AdManager;
 import app.util.AppHelper;
 import app.util.DataHolder;
 import app.util.event.MessageEvent;
+import com.vr9.cv62.tvl.base.BaseActivity;
 
 /**
  * Save and share: the editor's save opens SaveActivity, which saves to the album, shares, opens
@@ -76,6 +77,7 @@ public class SaveShareTest {
         PreferenceUtil.put("customBg", png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "bg.png"), 300, 400));
         // A test that failed mid-click would leave ButterKnife's click debounce shut.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        BaseActivity.isFastClick(); // the last click time is static: start each test's clock afresh
         DataHolder.data = null;
         AdManager.timeoutTimer = null;
         EventBus.getDefault().register(this);

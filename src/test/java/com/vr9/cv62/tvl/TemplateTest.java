@@ -35,10 +35,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
+import com.vr9.cv62.tvl.base.BaseActivity;
 
 /** TemplateActivity's categories, locks, location gate and results, and TemplateEditActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateTest {
+    @Before
+    public void resetClickClock() {
+        BaseActivity.isFastClick(); // the last click time is static: start each test's clock afresh
+    }
+
 
     private final List<ActivityController<?>> built = new ArrayList<>();
 

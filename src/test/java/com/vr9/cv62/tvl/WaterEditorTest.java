@@ -43,6 +43,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.util.DataHolder;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The watermark editor (WaterPhotoActivity) opened with a "customBg" background: background,
@@ -59,6 +61,8 @@ public class WaterEditorTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BaseActivity.isFastClick(); // the last click time is static: start each test's clock afresh
         PreferenceUtil.put("intoRoad", "two");
         bg = png("bg", 400, 300, 0xff336699);
     }

@@ -51,11 +51,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import org.junit.Before;
+import com.vr9.cv62.tvl.base.BaseActivity;
 
 /** The three watermark editors shown by TemplateEditActivity, and NameEditActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WaterFragmentsTest.PlaceNames.class)
 public class WaterFragmentsTest {
+    @Before
+    public void resetClickClock() {
+        BaseActivity.isFastClick(); // the last click time is static: start each test's clock afresh
+    }
+
 
     /** Geocoder asks a network service; here every fix is named by {@link #address}. */
     @Implements(Geocoder.class)
