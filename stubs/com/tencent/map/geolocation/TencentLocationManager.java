@@ -1,7 +1,8 @@
 /* Stand-in for the Tencent location SDK manager (location service; the real SDK needs native
  * libraries and a server): takes the last GPS fix from Android's LocationManager and names it
- * with android.location.Geocoder. One answer per request, posted on the main looper, and none
- * once removeUpdates has been called for that listener. */
+ * with android.location.Geocoder; with no fix, or no address for it, the answer is error 1. One
+ * answer per request, posted on the main looper, and none once removeUpdates has been called for
+ * that listener. */
 package com.tencent.map.geolocation;
 
 import android.content.Context;
@@ -52,10 +53,11 @@ public final class TencentLocationManager {
                     pending.remove(listener);
                 }
                 Location fix = lastGpsFix();
-                if (fix == null) {
-                    listener.onLocationChanged(null, 1, "no location fix available");
+                TencentLocation named = fix == null ? null : describe(fix);
+                if (named == null) {
+                    listener.onLocationChanged(null, 1, "no location fix or no address for it");
                 } else {
-                    listener.onLocationChanged(describe(fix), 0, "OK");
+                    listener.onLocationChanged(named, 0, "OK");
                 }
             }
         });
@@ -92,7 +94,7 @@ public final class TencentLocationManager {
             address = null;
         }
         if (address == null) {
-            return new TencentLocation(null, null, null, null);
+            return null;
         }
         String city = address.getLocality() != null ? address.getLocality() : address.getAdminArea();
         return new TencentLocation(city, address.getSubLocality(), address.getSubAdminArea(), address.getThoroughfare());

@@ -487,9 +487,8 @@ public class WaterPhotoActivity extends BaseActivity {
                 // for the remaining images.
                 cl_picture.removeView(imageViews.get(selectedIndex));
                 if (selectedIndex < picturePaths.size()) {
-                    // An empty path marks a deleted slot, and saveHistory skips it. The bounds
-                    // check guards the case where picturePaths was cleared by saveHistory while
-                    // views remained.
+                    // An empty path marks a deleted or already saved slot, and saveHistory skips
+                    // it. picturePaths keeps one entry per view in imageViews.
                     picturePaths.set(selectedIndex, "");
                 }
 
@@ -527,7 +526,8 @@ public class WaterPhotoActivity extends BaseActivity {
         }
         // For each used path, the existing row with the same path and intoRoad is deleted before
         // inserting, so the history never holds duplicates and the reinserted row becomes the
-        // newest. The list is then cleared, so a later save does not write them again.
+        // newest. The paths are then blanked, not removed, so they stay aligned with imageViews
+        // and a later save does not write them again.
         for (String pictureName : picturePaths) {
             if (!pictureName.equals("")) {
                 LitePal.deleteAll(WaterHistoryBean.class, "path=? and intoRoad=?", pictureName, PreferenceUtil.getString("intoRoad", "one"));
@@ -539,7 +539,7 @@ public class WaterPhotoActivity extends BaseActivity {
                 Log.e("faafa", "2" + PreferenceUtil.getString("intoRoad", "one"));
             }
         }
-        picturePaths.clear();
+        Collections.fill(picturePaths, "");
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -787,8 +787,8 @@ public class WaterPhotoActivity extends BaseActivity {
                         if (touchState == TouchState.DOWN) {
                             if (selectedIndex != 10000) {
 
-                                translateXs.set(selectedIndex, centerX + v.getTranslationX());
-                                translateYs.set(selectedIndex, centerY + v.getTranslationY());
+                                translateXs.set(selectedIndex, location[0] + v.getWidth() / 2 + v.getTranslationX());
+                                translateYs.set(selectedIndex, location[1] + v.getHeight() / 2 + v.getTranslationY());
                             }
                             // 未发生移动则取消选中
                             if (downTranslateX == ViewHelper.getTranslationX(v) && downTranslateY == ViewHelper.getTranslationY(v)) {
@@ -903,8 +903,8 @@ public class WaterPhotoActivity extends BaseActivity {
         }
 
 
-        this.centerX = location[0] + (imageView.getWidth() / 2);
-        centerY = location[1] + (imageView.getHeight() / 2);
+        this.centerX = location[0] + (usePicture.getWidth() / 2);
+        centerY = location[1] + (usePicture.getHeight() / 2);
 
 
         if (isBlank) {

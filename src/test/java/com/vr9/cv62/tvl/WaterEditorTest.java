@@ -121,6 +121,9 @@ public class WaterEditorTest {
         ImageView mark = marks().get(0);
         View frame = water.findViewById(R.id.cl_edit);
         assertEquals(View.VISIBLE, frame.getVisibility());
+        assertHandleTurnsAroundCentre(mark);
+        addLocal(png("other", 120, 160, 0xff00ff00));
+        assertHandleTurnsAroundCentre(marks().get(1));
         click(R.id.ivRight);
         assertEquals(View.INVISIBLE, frame.getVisibility());
 
@@ -135,6 +138,7 @@ public class WaterEditorTest {
         assertEquals(y + 20, mark.getTranslationY(), 0.01f);
         assertEquals(View.VISIBLE, frame.getVisibility());
         assertFrameAround(mark, frame);
+        assertHandleTurnsAroundCentre(mark);
 
         // Corner handle: scale = distance from the image's top-left corner / its diagonal.
         int[] at = new int[2];
@@ -144,7 +148,6 @@ public class WaterEditorTest {
         touch(corner, ACTION_MOVE, 1, at[0] + 300, at[1] + 150, 0, 0);
         touch(corner, ACTION_UP, 1, at[0] + 300, at[1] + 150, 0, 0);
         assertEquals(1.5f, mark.getScaleX(), 0.01f);
-        assertNotEquals(0f, mark.getRotation(), 0.5f);
         assertFollows(mark, frame);
 
         // Two fingers: spacing 100 -> 150 -> 200 doubles the scale; the finger line turns 90 + 90 degrees.
@@ -226,6 +229,24 @@ public class WaterEditorTest {
         idle();
         assertEquals(0, panel.getAdapter().getItemCount());
         assertTrue(rows("two").isEmpty());
+    }
+
+    @Test
+    public void historyAfterDeleteKeepsWhatIsOnTheCanvasAndSavesNothingTwice() throws Exception {
+        String x = png("x", 200, 100, 0xffff0000), y = png("y", 100, 200, 0xff00ff00), z = png("z", 10, 10, 0xff000000);
+        open(new Intent());
+        addLocal(x);
+        BaseActivity.postEventBus(5, null);
+        addLocal(y);
+        tap(marks().get(0));
+        click(R.id.ivLeft);
+        BaseActivity.postEventBus(5, null);
+        seed(z, "two"); // a newer row: a save that wrote y again would put it after z
+        BaseActivity.postEventBus(5, null);
+        idle();
+        List<String> paths = new ArrayList<>();
+        for (WaterHistoryBean row : rows("two")) paths.add(row.getPath());
+        assertEquals(java.util.Arrays.asList(x, y, z), paths);
     }
 
     @Test
@@ -389,6 +410,27 @@ public class WaterEditorTest {
         assertEquals(mark.getTranslationY() - 13, frame.getTranslationY(), 0.01f);
         assertEquals(mark.getWidth() + 26, frame.getWidth());
         assertEquals(mark.getHeight() + 26, frame.getHeight());
+    }
+
+    /** The corner handle turns a mark as the finger turns around the mark's centre on screen. */
+    private void assertHandleTurnsAroundCentre(ImageView mark) {
+        int[] at = new int[2];
+        ((View) mark.getParent()).getLocationOnScreen(at);
+        float cx = at[0] + mark.getLeft() + mark.getTranslationX() + mark.getWidth() / 2f;
+        float cy = at[1] + mark.getTop() + mark.getTranslationY() + mark.getHeight() / 2f;
+        double a = Math.atan2(mark.getHeight(), mark.getWidth()) + Math.toRadians(mark.getRotation());
+        float r = (float) Math.hypot(mark.getWidth(), mark.getHeight()) / 2, turn = mark.getRotation();
+        View corner = water.findViewById(R.id.ivBRight);
+        touch(corner, ACTION_DOWN, 1, cx + r * (float) Math.cos(a), cy + r * (float) Math.sin(a), 0, 0);
+        touch(corner, ACTION_MOVE, 1, cx + 1.4f * r * (float) Math.cos(a), cy + 1.4f * r * (float) Math.sin(a), 0, 0);
+        assertEquals(turn, mark.getRotation(), 2f); // straight outward: no turn
+        for (int deg = 10; deg <= 30; deg += 10) {
+            double b = a + Math.toRadians(deg);
+            touch(corner, ACTION_MOVE, 1, cx + 1.4f * r * (float) Math.cos(b), cy + 1.4f * r * (float) Math.sin(b), 0, 0);
+        }
+        touch(corner, ACTION_UP, 1, 0, 0, 0, 0);
+        assertEquals(turn + 30, mark.getRotation(), 2f);
+        assertFollows(mark, (View) corner.getParent());
     }
 
     private static void assertFollows(View mark, View frame) {

@@ -285,6 +285,13 @@ public class WaterFragmentsTest {
         idle();
         assertEquals("请检查网络状态", ShadowToast.getTextOfLatestToast());
         gps(true, true, "张江镇", "科苑路");
+        PlaceNames.address = null; // a fix that no address names: naming it needs the network too
+        ShadowToast.reset();
+        c.pause().resume();
+        idle();
+        assertEquals("请检查网络状态", ShadowToast.getTextOfLatestToast());
+        assertEquals("定位中…", text(c.get(), R.id.tv_local));
+        gps(true, true, "张江镇", "科苑路");
         c.pause().resume();
         idle();
         assertEquals("上海市浦东新区张江镇", text(c.get(), R.id.tv_local));
