@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -24,15 +25,11 @@ public class ShareHelper {
     }
 
     public static void shareToWechatMoments(Activity activity, String path) {
-        List<String> paths = new ArrayList<>();
-        paths.add(path);
-        share(activity, WECHAT, "com.tencent.mm.ui.tools.ShareToTimeLineUI", "微信", paths);
+        share(activity, WECHAT, "com.tencent.mm.ui.tools.ShareToTimeLineUI", "微信", Collections.singletonList(path));
     }
 
     public static void shareToQQ(Activity activity, String path) {
-        List<String> paths = new ArrayList<>();
-        paths.add(path);
-        share(activity, QQ, "com.tencent.mobileqq.activity.JumpActivity", "QQ", paths);
+        share(activity, QQ, "com.tencent.mobileqq.activity.JumpActivity", "QQ", Collections.singletonList(path));
     }
 
     private static void share(Activity activity, String packageName, String className, String appName, List<String> paths) {

@@ -82,20 +82,19 @@ public final class TencentLocationManager {
         }
     }
 
+    /** The fix named by Geocoder, or null when no address is found for it. */
     @SuppressWarnings("deprecation")
     private TencentLocation describe(Location fix) {
-        Address address = null;
+        List<Address> found;
         try {
-            List<Address> found = new Geocoder(appContext).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
-            if (found != null && !found.isEmpty()) {
-                address = found.get(0);
-            }
+            found = new Geocoder(appContext).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
         } catch (Exception e) {
-            address = null;
-        }
-        if (address == null) {
             return null;
         }
+        if (found == null || found.isEmpty()) {
+            return null;
+        }
+        Address address = found.get(0);
         String city = address.getLocality() != null ? address.getLocality() : address.getAdminArea();
         return new TencentLocation(city, address.getSubLocality(), address.getSubAdminArea(), address.getThoroughfare());
     }

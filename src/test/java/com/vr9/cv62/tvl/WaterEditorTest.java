@@ -420,17 +420,18 @@ public class WaterEditorTest {
         float cy = at[1] + mark.getTop() + mark.getTranslationY() + mark.getHeight() / 2f;
         double a = Math.atan2(mark.getHeight(), mark.getWidth()) + Math.toRadians(mark.getRotation());
         float r = (float) Math.hypot(mark.getWidth(), mark.getHeight()) / 2, turn = mark.getRotation();
-        View corner = water.findViewById(R.id.ivBRight);
-        touch(corner, ACTION_DOWN, 1, cx + r * (float) Math.cos(a), cy + r * (float) Math.sin(a), 0, 0);
-        touch(corner, ACTION_MOVE, 1, cx + 1.4f * r * (float) Math.cos(a), cy + 1.4f * r * (float) Math.sin(a), 0, 0);
+        handle(ACTION_DOWN, cx, cy, r, a);
+        handle(ACTION_MOVE, cx, cy, 1.4f * r, a);
         assertEquals(turn, mark.getRotation(), 2f); // straight outward: no turn
-        for (int deg = 10; deg <= 30; deg += 10) {
-            double b = a + Math.toRadians(deg);
-            touch(corner, ACTION_MOVE, 1, cx + 1.4f * r * (float) Math.cos(b), cy + 1.4f * r * (float) Math.sin(b), 0, 0);
-        }
-        touch(corner, ACTION_UP, 1, 0, 0, 0, 0);
+        for (int deg = 10; deg <= 30; deg += 10) handle(ACTION_MOVE, cx, cy, 1.4f * r, a + Math.toRadians(deg));
+        handle(ACTION_UP, cx, cy, 1.4f * r, a + Math.toRadians(30));
         assertEquals(turn + 30, mark.getRotation(), 2f);
-        assertFollows(mark, (View) corner.getParent());
+        assertFollows(mark, water.findViewById(R.id.cl_edit));
+    }
+
+    /** The corner handle touched at distance r and angle a (radians) from the point (cx, cy). */
+    private void handle(int action, float cx, float cy, float r, double a) {
+        touch(water.findViewById(R.id.ivBRight), action, 1, cx + r * (float) Math.cos(a), cy + r * (float) Math.sin(a), 0, 0);
     }
 
     private static void assertFollows(View mark, View frame) {
