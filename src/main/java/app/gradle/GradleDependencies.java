@@ -54,7 +54,6 @@ public final class GradleDependencies {
             "    implementation 'org.greenrobot:eventbus:3.2.0'",                  // EventBus
             "    implementation ('com.bx:xmsdk:1.5.3.4')",
             "    implementation  'com.tencent.mm.opensdk:wechat-sdk-android-without-mta:6.6.5'",
-            "    implementation 'com.tencent.map.geolocation:TencentLocationSdk-openplatform:7.3.0'",
-            "        if (line.contains('implementation')) {"
+            "    implementation 'com.tencent.map.geolocation:TencentLocationSdk-openplatform:7.3.0'"
     };
 }

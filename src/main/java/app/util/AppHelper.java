@@ -125,8 +125,7 @@ public class AppHelper {
 
     /**
      * Writes a PNG into "waterCamera" under the storage root and asks the media scanner to index
-     * it. I/O errors are printed and swallowed, so the declared IOException is never thrown from
-     * here.
+     * it. An I/O error reaches the caller, who reports the failed save.
      */
     public static void saveWaterCameraImage(Bitmap bmp, String fileName, Context context) throws IOException {
         String storagePath = getStoragePath();
@@ -142,15 +141,15 @@ public class AppHelper {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            // Quality 100 has no effect on PNG, which is lossless.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // Quality 100 has no effect on PNG, which is lossless.
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             // The scan broadcast runs only after the stream is closed, so the scanner sees the
             // finished file.
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileSavePath)));
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }
@@ -248,8 +247,7 @@ public class AppHelper {
     }
 
     /**
-     * Same flow as saveWaterCameraImage, but writes into the "shard" folder, and an I/O error
-     * reaches the caller, who reports the failed save.
+     * Same flow as saveWaterCameraImage, but writes into the "shard" folder.
      */
     public static void saveShardImage(Bitmap bmp, String fileName, Context context) throws IOException {
         String storagePath = getStoragePath();
@@ -265,10 +263,10 @@ public class AppHelper {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileSavePath)));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -468,11 +466,9 @@ public class AppHelper {
             myCaptureFile.delete();
         }
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
             return "";
@@ -490,11 +486,9 @@ public class AppHelper {
         }
         File myCaptureFile = new File(savePath);
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -81,8 +81,8 @@ public class PhotoActivity extends com.vr9.cv62.tvl.base.BaseActivity {
                 }
             }
         }
-        // The album is read off the main thread, so the callback below posts every view change
-        // back through runOnUiThread.
+        // The album is read off the main thread, so the callback below posts every view change,
+        // and the change to the grid's list, back through runOnUiThread.
         new Thread() {
             @Override
             public void run() {
@@ -124,23 +124,25 @@ public class PhotoActivity extends com.vr9.cv62.tvl.base.BaseActivity {
 
                     // Starts at 1, so the first entry of folder 0 is never listed. For example, a
                     // folder 0 with 5 images gives at most 4 photos.
+                    final List<PhotoInfo> loaded = new ArrayList<>();
                     for (int i = 1; i < folders.get(0).images.size(); i++) {
                         PhotoInfo photoInfo = new PhotoInfo();
                         photoInfo.setPath(folders.get(0).images.get(i).path);
                         photoInfo.setIsSelect(0);
                         photoInfo.setTest(false);
-                        // Null paths and paths containing "jpush_uid" are dropped here.
-                        // loadPhotosOfFolder lists paths without this filter.
+                        // Null paths and paths containing "jpush_uid" are dropped here, and by
+                        // loadPhotosOfFolder when folder 0 is chosen again.
                         if (folders.get(0).images.get(i).path != null && !folders.get(0).images.get(i).path.contains("jpush_uid")) {
-                            photos.add(photoInfo);
+                            loaded.add(photoInfo);
                         }
                     }
 
                     // If every path was dropped, the loading tip stays visible with its old text.
-                    if (photos.size() > 0) {
+                    if (loaded.size() > 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                photos.addAll(loaded);
                                 adapter.notifyDataSetChanged();
                                 tv_loading_tips.setVisibility(View.INVISIBLE);
                             }
@@ -197,8 +199,11 @@ public class PhotoActivity extends com.vr9.cv62.tvl.base.BaseActivity {
     }
 
     public final void showFolderPopup(View view) {
-        // The popup takes folders as it stands at the first tap and is then reused. Later taps
-        // only toggle whether it is showing.
+        // The popup takes folders as they stand at the first tap after loading and is then
+        // reused. Later taps only toggle whether it is showing; a tap before loading does nothing.
+        if (folders == null) {
+            return;
+        }
         if (folderPopup == null) {
             folderPopup = new FolderPopup(this, folders);
             folderPopup.setOnItemClickListener(new FolderPopup.OnItemClickListener() {
@@ -225,14 +230,16 @@ public class PhotoActivity extends com.vr9.cv62.tvl.base.BaseActivity {
         photos.clear();
         tv_get_title.setText(folders.get(position).name);
         if (position == 0) {
-            // Folder 0 skips its first entry, as in loadFolderPhotos. Every other folder lists all
-            // of its images.
+            // Folder 0 skips its first entry and drops null and "jpush_uid" paths, as in
+            // loadFolderPhotos. Every other folder lists all of its images.
             for (int i = 1; i < folders.get(position).images.size(); i++) {
                 PhotoInfo photoInfo = new PhotoInfo();
                 photoInfo.setPath(folders.get(position).images.get(i).path);
                 photoInfo.setIsSelect(0);
                 photoInfo.setTest(false);
-                photos.add(photoInfo);
+                if (folders.get(position).images.get(i).path != null && !folders.get(position).images.get(i).path.contains("jpush_uid")) {
+                    photos.add(photoInfo);
+                }
             }
         } else {
             for (int i = 0; i < folders.get(position).images.size(); i++) {

@@ -160,8 +160,8 @@ public class SimplePhotoActivity extends BaseActivity {
     }
 
     public final void loadFolders() {
-        // UI work in this callback is posted with runOnUiThread because the callback may arrive
-        // off the main thread.
+        // UI work in this callback, the change to the grid's list included, is posted with
+        // runOnUiThread because the callback may arrive off the main thread.
         loader.loadFolders(true, false, new FolderLoadCallback() {
             @Override
             public void onLoaded(List<MediaSelectorFolder> list) {
@@ -175,20 +175,22 @@ public class SimplePhotoActivity extends BaseActivity {
                     }
                     // The first folder is listed from index 1, so its first entry is never shown.
                     // Null paths and paths containing "jpush_uid" are also skipped here.
+                    final List<PhotoInfo> loaded = new ArrayList<>();
                     for (int i = 1; i < folders.get(0).images.size(); i++) {
                         PhotoInfo info = new PhotoInfo();
                         info.setPath(folders.get(0).images.get(i).path);
                         info.setIsSelect(0);
                         info.setTest(false);
                         if (folders.get(0).images.get(i).path != null && (!folders.get(0).images.get(i).path.contains("jpush_uid"))) {
-                            photos.add(info);
+                            loaded.add(info);
                         }
                     }
                     // If every entry was filtered out, the loading tip stays visible.
-                    if (photos.size() > 0) {
+                    if (loaded.size() > 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                photos.addAll(loaded);
                                 adapter.notifyDataSetChanged();
                                 tv_loading_tips.setVisibility(View.INVISIBLE);
                             }
@@ -235,15 +237,17 @@ public class SimplePhotoActivity extends BaseActivity {
         // Cleared first because the adapter shares this list.
         photos.clear();
         tv_get_title.setText(folders.get(position).name);
-        // Same rule as loadFolders(): the first folder starts at index 1, and every other folder
-        // starts at 0.
+        // Same rule as loadFolders(): the first folder starts at index 1 and skips null and
+        // "jpush_uid" paths, and every other folder starts at 0.
         if (position == 0) {
             for (int i = 1; i < folders.get(position).images.size(); i++) {
                 PhotoInfo info = new PhotoInfo();
                 info.setPath(folders.get(position).images.get(i).path);
                 info.setIsSelect(0);
                 info.setTest(false);
-                photos.add(info);
+                if (folders.get(position).images.get(i).path != null && (!folders.get(position).images.get(i).path.contains("jpush_uid"))) {
+                    photos.add(info);
+                }
             }
         } else {
             for (int i = 0; i < folders.get(position).images.size(); i++) {

@@ -381,10 +381,10 @@ public class WaterPhotoActivity extends BaseActivity {
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) flRoot.getLayoutParams();
 
                             if (bgBitmap != null && bgBitmap.getWidth() > 0 && bgBitmap.getHeight() > 0) {
-                                // When degree is 90 the background is shown rotated, so width and
-                                // height swap in the ratio. A 4000x3000 bitmap then gives
-                                // "3000:4000".
-                                if (degree == 90) {
+                                // When degree is 90 or 270 the background is shown rotated, so
+                                // width and height swap in the ratio. A 4000x3000 bitmap then
+                                // gives "3000:4000".
+                                if (degree == 90 || degree == 270) {
                                     layoutParams.dimensionRatio = bgBitmap.getHeight() + ":" + bgBitmap.getWidth();
                                 } else {
                                     layoutParams.dimensionRatio = bgBitmap.getWidth() + ":" + bgBitmap.getHeight();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.util.AppHelper;
 import app.util.DialogHelper;
@@ -63,12 +66,19 @@ public class PhotoEntryTest {
     private static final String[] ALL = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA};
     /** MediaStore rows the fake provider serves: {path, album}. */
     private static final List<String[]> ROWS = new ArrayList<>();
+    /** While set, a query waits for it: the album is still being read. */
+    private static volatile CountDownLatch gate;
     private final List<ActivityController<?>> built = new ArrayList<>();
 
     /** Stands in for the system's media provider (authority "media"). */
     public static class FakeMediaStore extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String sel, String[] args, String sort) {
+            try {
+                if (gate != null) gate.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             for (String[] row : ROWS) {
                 Object[] values = new Object[projection.length];
@@ -97,6 +107,8 @@ public class PhotoEntryTest {
 
     @After
     public void tearDown() {
+        if (gate != null) gate.countDown();
+        gate = null;
         for (ActivityController<?> c : built) {
             c.pause().stop().destroy();
         }
@@ -144,6 +156,16 @@ public class PhotoEntryTest {
         assertEquals(WaterPhotoActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(90, editor.getIntExtra("degree", 0));
         assertEquals(path, PreferenceUtil.getString("customBg", ""));
+
+        // A shot turned the other way (EXIF orientation 8, rotate 270) passes its turn on too.
+        click(main, R.id.cl_home_camera);
+        click(main, R.id.rl_dialog_take_phone);
+        camera = shadowOf(main).getNextStartedActivityForResult();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(HexFormat.of().parseHex("FFD8FFE100224578696600004D4D002A00000008000101120003000000010008000000000000FFD9"));
+        }
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(270, shadowOf(main).getNextStartedActivity().getIntExtra("degree", 0));
     }
 
     @Test
@@ -214,6 +236,31 @@ public class PhotoEntryTest {
         BaseActivity.postEventBus(3, null);
         idle();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void pickersFillGridAndFolderListOnlyFromTheMainThreadOnceLoaded() {
+        photo("a.png", "Camera");
+        photo("b.png", "Download");
+        for (Class<? extends Activity> type : List.of(PhotoActivity.class, SimplePhotoActivity.class)) {
+            gate = new CountDownLatch(1);
+            Activity picker = start(type, null);
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            click(picker, R.id.tv_get_title); // tapped while the album is still being read
+            assertSame(shown, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            gate.countDown();
+            for (int i = 0; i < 250 && shadowOf(getMainLooper()).isIdle(); i++) {
+                sleep();
+            }
+            RecyclerView grid = (RecyclerView) find(picker, R.id.rc_all_photo);
+            assertEquals(0, grid.getAdapter().getItemCount()); // the album has been read, the grid's list waits for the main thread
+            idle();
+            assertEquals(2, grid.getAdapter().getItemCount());
+            click(picker, R.id.tv_get_title);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertEquals(3, ((ListView) popup.getContentView()).getCount());
+            popup.dismiss();
+        }
     }
 
     /** Grid of all photos, one selection at a time, confirm refused while empty, then another folder. */

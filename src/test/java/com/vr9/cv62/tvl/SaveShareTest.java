@@ -215,6 +215,14 @@ public class SaveShareTest {
     @Test
     public void failedSaveShowsFailureAndKeepsSaveRow() throws Exception {
         SaveActivity save = openSave();
+        // A plain file where the share image's folder should be: the share image cannot be written.
+        File shareDir = new File(AppHelper.getStoragePath(), "waterCamera");
+        assertTrue(shareDir.createNewFile());
+        click(save.tv_save);
+        waitFor(() -> "存入相册失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, save.cl_save.getVisibility());
+        assertTrue(shareDir.delete());
+        ShadowToast.reset();
         // A plain file where the album folder should be: the album copy cannot be written.
         assertTrue(new File(AppHelper.getStoragePath(), "shard").createNewFile());
         click(save.tv_save);
@@ -237,6 +245,8 @@ public class SaveShareTest {
 
     private SaveActivity openSave(WaterPhotoActivity from) throws Exception {
         editor = from;
+        // the background is read on a worker: the canvas takes its ratio only once it is shown
+        waitFor(() -> ((android.widget.ImageView) editor.findViewById(R.id.iv_bg)).getDrawable() != null);
         click(editor.findViewById(R.id.iv_save));
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         return start(SaveActivity.class, shadowOf(editor).getNextStartedActivity());

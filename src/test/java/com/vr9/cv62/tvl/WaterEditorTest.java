@@ -75,7 +75,7 @@ public class WaterEditorTest {
     }
 
     @Test
-    public void backgroundSetsCanvasRatioSwappedAt90Degrees() throws Exception {
+    public void backgroundSetsCanvasRatioSwappedAt90And270Degrees() throws Exception {
         open(new Intent().putExtra("degree", 90));
         ImageView ivBg = water.findViewById(R.id.iv_bg);
         waitFor(() -> ivBg.getDrawable() != null);
@@ -84,6 +84,11 @@ public class WaterEditorTest {
         assertEquals(300f / 400f, canvas.getWidth() / (float) canvas.getHeight(), 0.01f);
         assertEquals(canvas.getWidth(), ivBg.getWidth());
         assertEquals(canvas.getHeight(), ivBg.getHeight());
+
+        open(new Intent().putExtra("degree", 270));
+        ImageView turned = water.findViewById(R.id.iv_bg);
+        waitFor(() -> turned.getDrawable() != null);
+        assertEquals("300:400", ((ConstraintLayout.LayoutParams) water.findViewById(R.id.flRoot).getLayoutParams()).dimensionRatio);
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -51,6 +54,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
@@ -295,10 +301,51 @@ public class WaterFragmentsTest {
         c.pause().resume();
         idle();
         assertEquals("上海市浦东新区张江镇", text(c.get(), R.id.tv_local));
-        String[][] cases = {{null, "科苑路", "科苑路"}, {"张江镇", null, ""}, {null, null, ""}};
+        String[][] cases = {{null, "科苑路", "科苑路"}, {"张江镇", null, "张江镇"}, {null, null, ""}};
         for (String[] k : cases) {
             gps(true, true, k[0], k[1]);
             assertEquals("上海市浦东新区" + k[2], text(editor("card1", "blue"), R.id.tv_local));
+        }
+    }
+
+    /** The user leaves while the worker draws the watermark: the worker must not crash the app. */
+    @Test
+    public void leavingWhileTheWatermarkIsMadeCrashesNothing() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            for (String type : new String[]{"general1", "wechat1"}) {
+                ActivityController<TemplateEditActivity> c = Robolectric.buildActivity(TemplateEditActivity.class,
+                        new Intent(app, TemplateEditActivity.class).putExtra("type", type)).setup();
+                idle();
+                CountDownLatch drawing = new CountDownLatch(1), left = new CountDownLatch(1);
+                Thread[] worker = new Thread[1];
+                c.get().findViewById(R.id.cl_custom_water).setBackground(new ColorDrawable(Color.WHITE) {
+                    @Override
+                    public void draw(Canvas canvas) {
+                        if (Looper.myLooper() != Looper.getMainLooper()) {
+                            worker[0] = Thread.currentThread();
+                            drawing.countDown();
+                            try {
+                                left.await(5, TimeUnit.SECONDS);
+                            } catch (InterruptedException e) {
+                                throw new RuntimeException(e);
+                            }
+                        }
+                        super.draw(canvas);
+                    }
+                });
+                BaseActivity.postEventBus(4, null);
+                assertTrue(drawing.await(5, TimeUnit.SECONDS));
+                c.pause().stop().destroy();
+                left.countDown();
+                worker[0].join(5000);
+                idle();
+                assertTrue(type + ": " + crashes, crashes.isEmpty());
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
         }
     }
 

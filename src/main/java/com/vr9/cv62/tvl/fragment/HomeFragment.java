@@ -111,9 +111,8 @@ public class HomeFragment extends BaseFragment {
                 PreferenceUtil.put("customBg", photoPath);
                 Intent newActivity = new Intent(requireContext(), WaterPhotoActivity.class);
                 int degree = readExifRotation(photoPath);
-                // Only a 90 degree rotation is passed on; 180 and 270 are read but the extra is
-                // left off, so the next screen sees no "degree".
-                if (degree == 90) {
+                // Any rotation (90, 180 or 270) is passed on; an upright photo sends no "degree".
+                if (degree != 0) {
                     newActivity.putExtra("degree", degree);
                 }
                 startActivity(newActivity);

@@ -95,11 +95,13 @@ public class SettingFragment extends BaseFragment {
                 requireActivity().finish();
                 break;
             case R.id.rl_about_update:
-                // The callback can arrive after the fragment is detached, when requireContext
-                // would throw. That is why isAdded is checked before updateApk.
+                // The callback can arrive after the fragment is detached, when getResources and
+                // requireContext would throw. That is why isAdded is checked before either.
                 BFYMethod.getUpdateType(false, true, updateType -> {
                     if (updateType == Enum.ShowUpdateType.ShowUpdateTypeNone) {
-                        ToastUtils.showShort(getResources().getString(R.string.lastest_version));
+                        if (isAdded()) {
+                            ToastUtils.showShort(getResources().getString(R.string.lastest_version));
+                        }
                     } else {
                         if (isAdded()) {
                             BFYMethod.updateApk(requireContext());

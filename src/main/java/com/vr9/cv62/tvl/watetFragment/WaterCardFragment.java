@@ -1,8 +1,10 @@
 package com.vr9.cv62.tvl.watetFragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,15 +106,18 @@ public class WaterCardFragment extends BaseFragment implements TencentLocationLi
 		//弹出加载框
 		AdManager.showLoadingTwoDialog(requireContext(), "水印生成中");
 		
-		// Capturing the view and writing the file run off the main thread, so the loading dialog
-		// stays responsive; the capture reads cl_custom_water from this worker thread.
+		// Taken while attached: the fragment may detach before the worker gets there.
+		final Activity activity = requireActivity();
+		// The view is captured here on the main thread, where the location and title updates also
+		// run; only writing the file runs off the main thread, so the loading dialog stays responsive.
+		final Bitmap bitmap = ImageUtils.view2Bitmap(cl_custom_water);
 		new Thread((new Runnable() {
 			@Override
 			public void run() {
 				//将水印视图保存为图片
-				String path = AppHelper.saveFirstPhotoToCache(ImageUtils.view2Bitmap(cl_custom_water), requireActivity());
+				String path = AppHelper.saveFirstPhotoToCache(bitmap, activity);
 				//在主线程中去更新UI
-				requireActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// The fragment may have been detached while the image was saved, and
@@ -268,7 +273,11 @@ public class WaterCardFragment extends BaseFragment implements TencentLocationLi
 	
 	@Override
 	public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
-		if (!isAdded()) return;
+		if (!isAdded()) {
+			// Left the page: no more updates, else the listener keeps this fragment alive.
+			locationManager.removeUpdates(this);
+			return;
+		}
 		switch (error) {
 			case 0:
 				//定位成功
@@ -277,20 +286,19 @@ public class WaterCardFragment extends BaseFragment implements TencentLocationLi
 				String town = tencentLocation.getTown();//乡镇
 				String street = tencentLocation.getStreet();//街道
 				location = city + area + town;
-				// If both town and street are "Unknown", the last check wins and only city plus
-				// district remain.
+				// If both town and street are "Unknown", only city plus district remain.
 				if (town.equals("Unknown")) {
 					//乡镇未知时，改用街道拼接
 					location = city + area + street;
 				}
-				if (street.equals("Unknown")) {
-					//街道未知时，只拼接city和area
+				if (town.equals("Unknown") && street.equals("Unknown")) {
+					//乡镇和街道都未知时，只拼接city和area
 					location = city + area;
 				}
 				
 				// Rechecked before posting, since requireActivity throws once the fragment is
-				// detached.
-				if (!isAdded()) return;
+				// detached; the updates are still removed below.
+				if (!isAdded()) break;
 				//更新UI
 				requireActivity().runOnUiThread(new Runnable() {
 					@Override

@@ -202,15 +202,17 @@ public class WaterGeneralFragment extends BaseFragment {
             return;
         }
         AdManager.showLoadingTwoDialog(requireContext(), "水印生成中");
+        // Taken while attached: the fragment may detach before the worker gets there.
+        final Activity activity = requireActivity();
         // 在子线程执行耗时操作
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 耗时操作：保存水印图片到本地
-                final String savedPath = AppHelper.saveFirstPhotoToCache(ImageUtils.view2Bitmap(cl_custom_water), requireActivity());
+                final String savedPath = AppHelper.saveFirstPhotoToCache(ImageUtils.view2Bitmap(cl_custom_water), activity);
 
                 // 切换到主线程更新UI
-                requireActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // 主线程UI操作：隐藏加载、返回结果并关闭页面

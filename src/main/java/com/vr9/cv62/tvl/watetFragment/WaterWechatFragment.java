@@ -1,5 +1,6 @@
 package com.vr9.cv62.tvl.watetFragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -196,11 +197,13 @@ public class WaterWechatFragment extends BaseFragment {
     public final void generateWatermark() {
         if (!isAdded()) return;
         AdManager.showLoadingTwoDialog(requireContext(), "水印生成中");
+        // Taken while attached: the fragment may detach before the worker gets there.
+        final Activity activity = requireActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String path = AppHelper.saveFirstPhotoToCache(ImageUtils.view2Bitmap(cl_custom_water), requireActivity());
-                requireActivity().runOnUiThread(new Runnable() {
+                final String path = AppHelper.saveFirstPhotoToCache(ImageUtils.view2Bitmap(cl_custom_water), activity);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The fragment may have detached while the worker ran. In that case no
