@@ -43,8 +43,7 @@ public class BookShowAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         BookShowViewHolder holder = (BookShowViewHolder) viewHolder;
-        // Glide-style loader call with a resource id from photoIds; the same id is what the click
-        // listener hands back.
+        // Loads the resource id from photoIds; the same id is what the click listener hands back.
         Glide.with(context).load(photoIds.get(position)).into(holder.photoView);
 
         //获取头像资源id

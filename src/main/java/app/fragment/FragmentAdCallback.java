@@ -6,9 +6,9 @@ import app.util.AppHelper;
 import app.util.RewardListener;
 
 /**
- * 角色：视频广告回调
- * 功能：广告显示与奖励回调处理。
- * 交互：被广告服务调用
+ * 视频广告回调
+ * 广告显示与奖励回调处理。
+ * 被广告服务调用
  */
 public class FragmentAdCallback implements RewardListener {
     /**

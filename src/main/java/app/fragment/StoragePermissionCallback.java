@@ -6,9 +6,9 @@ import app.util.AppHelper;
 import app.util.PermissionHelper;
 
 /**
- * 角色：存储权限回调
- * 功能：权限授予/拒绝逻辑。
- * 交互：被权限助手调用
+ * 存储权限回调
+ * 权限授予/拒绝逻辑。
+ * 被权限助手调用
  */
 public class StoragePermissionCallback implements PermissionHelper.ResultCallback {
     public final GeneralFragment fragment;

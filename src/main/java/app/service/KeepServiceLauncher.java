@@ -12,9 +12,9 @@ import com.vr9.cv62.tvl.unlock.MyJobService;
 import app.util.AppHelper;
 
 /**
- * 角色：保活服务启动器
- * 功能：启动保活服务。
- * 交互：调用KeepService
+ * 保活服务启动器
+ * 启动保活服务。
+ * 调用KeepService
  */
 public class KeepServiceLauncher {
     public static void startKeepService(Context context, String unlockDate) {

@@ -28,9 +28,9 @@ import per.goweii.anylayer.AnyLayer;
 import per.goweii.anylayer.LayerManager;
 
 /**
- * 角色：广告管理者
- * 功能：封装激励视频与开屏广告的加载与展示；
- * 交互：与广告服务交互。
+ * 广告管理者
+ * 封装激励视频与开屏广告的加载与展示；
+ * 与广告服务交互。
  */
 public class AdManager {
     public static AnyLayer loadingLayer;

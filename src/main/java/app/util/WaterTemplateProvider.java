@@ -7,8 +7,8 @@ import com.vr9.cv62.tvl.bean.WaterTemplateInfo;
 import java.util.ArrayList;
 
 /**
- * 角色：水印模板工厂
- * 功能：定义水印模板数据。
+ * 水印模板工厂
+ * 定义水印模板数据。
  */
 public class WaterTemplateProvider {
     /**
