@@ -102,11 +102,11 @@ public class AdManager {
             public void bind(AnyLayer anyLayer) {
                 TextView text = anyLayer.getView(R.id.tv_id_content);
                 text.setText(message);
-                LinearLayout loadingIv = anyLayer.getView(R.id.ll_dialog_production);
+                LinearLayout loadingView = anyLayer.getView(R.id.ll_dialog_production);
                 Animation operatingAnim = AnimationUtils.loadAnimation(context, R.anim.rotate);
                 LinearInterpolator lin = new LinearInterpolator();
                 operatingAnim.setInterpolator(lin);
-                loadingIv.startAnimation(operatingAnim);
+                loadingView.startAnimation(operatingAnim);
             }
         });
         loadingLayer.show();

@@ -32,7 +32,7 @@ public class EventTracker {
      * Skipped while the activity is finishing. Errors from the analytics call are swallowed, so
      * logging still runs.
      */
-    public static void trackEventWithExtra(Context context, String eventId, String extra, String keyExtra) {
+    public static void trackEventWithExtra(Context context, String eventId, String extraKey, String extraValue) {
         if (context instanceof Activity) {
             if (((Activity) context).isFinishing()) {
                 return;
@@ -41,7 +41,7 @@ public class EventTracker {
 
         try {
             HashMap<String, String> eventMap = new HashMap<String, String>();
-            eventMap.put(extra, keyExtra);
+            eventMap.put(extraKey, extraValue);
             Event countEvent = new CountEvent(eventId);
             countEvent.addExtMap(eventMap);
             JAnalyticsInterface.onEvent(context, countEvent);
@@ -49,6 +49,6 @@ public class EventTracker {
             e.printStackTrace();
         }
 
-        Log.e("adfwz", eventId + keyExtra);
+        Log.e("adfwz", eventId + extraValue);
     }
 }

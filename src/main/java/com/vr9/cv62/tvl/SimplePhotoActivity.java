@@ -60,7 +60,7 @@ public class SimplePhotoActivity extends BaseActivity {
      * True only while loadFolders() runs on the scan thread; folder-popup clicks are ignored
      * during that time.
      */
-    public boolean scanDone;// 媒体扫描状态
+    public boolean scanning;// 媒体扫描状态
     public FolderPopup folderPopup;//文件夹弹出框
     /**
      * 0 is chosen when the "type" extra is missing or is anything other than "local" or "head".
@@ -81,9 +81,9 @@ public class SimplePhotoActivity extends BaseActivity {
         initAdapter();
 
         if (getIntent() != null) {
-            String stringExtra = getIntent().getStringExtra("type");
-            if (stringExtra != null) {
-                if (stringExtra.equals("local") || stringExtra.equals("head")) {
+            String type = getIntent().getStringExtra("type");
+            if (type != null) {
+                if (type.equals("local") || type.equals("head")) {
                     pickMode = 1;
                 }
             }
@@ -92,9 +92,9 @@ public class SimplePhotoActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                scanDone = true;
+                scanning = true;
                 loadFolders();
-                scanDone = false;
+                scanning = false;
             }
         }).start();
 
@@ -137,7 +137,7 @@ public class SimplePhotoActivity extends BaseActivity {
             }
             break;
             case R.id.tv_get_title: {
-                if (scanDone) {//加载中
+                if (scanning) {//加载中
                     return;
                 }
                 showFolderPopup(view);
@@ -149,8 +149,8 @@ public class SimplePhotoActivity extends BaseActivity {
     public final void initAdapter() {
         adapter = new PhotoAdapter(this, photos, new PhotoAdapter.PhotoSelectListener() {
             @Override
-            public void onSelect(String str) {
-                selectedPath = str;
+            public void onSelect(String path) {
+                selectedPath = path;
             }
         });
         // The grid has three columns.

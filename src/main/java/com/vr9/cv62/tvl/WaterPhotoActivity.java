@@ -68,9 +68,9 @@ public class WaterPhotoActivity extends BaseActivity {
     ImageView ivBLeft;
     @BindView(R.id.ivBRight)
     ImageView ivBRight;
-    private float scale = 1.0f;
+    private float lastSpacing = 1.0f;
     private float lastRotation;
-    private float lastSpacing;
+    private float touchAngle;
     private float downTranslateX;//是否移动的判断，不是移动点的判断
     private float downTranslateY;
 
@@ -214,9 +214,9 @@ public class WaterPhotoActivity extends BaseActivity {
             case 1003:
                 if (resultCode == 111) {
                     if (data != null) {
-                        String path2 = data.getStringExtra("path");
+                        String path = data.getStringExtra("path");
 
-                        loadPicture(path2);
+                        loadPicture(path);
                     }
                 }
                 break;
@@ -281,12 +281,12 @@ public class WaterPhotoActivity extends BaseActivity {
                         // is wider than 150 px on screen. Past 250 px the corner buttons are
                         // shrunk by 1/h, so they keep a constant on-screen size inside the scaled
                         // frame.
-                        float currentScale = (150.0F / imageViews.get(selectedIndex).getWidth());
-                        float maxScale = (250.0F / imageViews.get(selectedIndex).getWidth());
-                        if (h > currentScale / selectedImageView.getScaleX()) {
+                        float followScale = (150.0F / imageViews.get(selectedIndex).getWidth());
+                        float shrinkScale = (250.0F / imageViews.get(selectedIndex).getWidth());
+                        if (h > followScale / selectedImageView.getScaleX()) {
                             cl_edit.setScaleX(h);
                             cl_edit.setScaleY(h);
-                            if (h > maxScale / selectedImageView.getScaleX()) {
+                            if (h > shrinkScale / selectedImageView.getScaleX()) {
                                 setAllScale(1 / h);
                             }
                         }
@@ -503,18 +503,18 @@ public class WaterPhotoActivity extends BaseActivity {
                 if (selectedIndex == 10000) {
                     return;
                 }
-                ImageView view1 = imageViews.get(selectedIndex);
+                ImageView selectedView = imageViews.get(selectedIndex);
 
                 // The view is drawn into an ARGB_8888 bitmap with a transparent background, so the
                 // flip keeps any rotation-free content and transparency. It fails if the view has
                 // not been laid out yet, because its width and height would be 0.
-                Bitmap testBitmap = Bitmap.createBitmap(view1.getWidth(), view1.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap viewBitmap = Bitmap.createBitmap(selectedView.getWidth(), selectedView.getHeight(), Bitmap.Config.ARGB_8888);
 
-                Canvas canvas = new Canvas(testBitmap);
+                Canvas canvas = new Canvas(viewBitmap);
                 canvas.drawColor(0x00FFFFFF); // 透明底色
-                view1.draw(canvas);
+                selectedView.draw(canvas);
 
-                view1.setImageBitmap(AppHelper.flipBitmap(testBitmap, false));
+                selectedView.setImageBitmap(AppHelper.flipBitmap(viewBitmap, false));
                 break;
             }
         }
@@ -531,10 +531,10 @@ public class WaterPhotoActivity extends BaseActivity {
         for (String pictureName : picturePaths) {
             if (!pictureName.equals("")) {
                 LitePal.deleteAll(WaterHistoryBean.class, "path=? and intoRoad=?", pictureName, PreferenceUtil.getString("intoRoad", "one"));
-                WaterHistoryBean histories2 = new WaterHistoryBean();
-                histories2.setPath(pictureName);
-                histories2.setIntoRoad(PreferenceUtil.getString("intoRoad", "one"));
-                histories2.save();
+                WaterHistoryBean history = new WaterHistoryBean();
+                history.setPath(pictureName);
+                history.setIntoRoad(PreferenceUtil.getString("intoRoad", "one"));
+                history.save();
                 Log.e("faafa", "1" + pictureName);
                 Log.e("faafa", "2" + PreferenceUtil.getString("intoRoad", "one"));
             }
@@ -675,11 +675,11 @@ public class WaterPhotoActivity extends BaseActivity {
                     case MotionEvent.ACTION_POINTER_DOWN:
                         //ACTION_POINTER_DOWN:当屏幕上已经有一个手指按下的时候，此时再有另外的手指按下
                         if (selected) {
-                            scale = getTouchSpacing(event);
+                            lastSpacing = getTouchSpacing(event);
                             // Two-finger mode starts only if the fingers are more than 10 px
-                            // apart. This also keeps the division by scale later on away from
+                            // apart. This also keeps the division by lastSpacing later on away from
                             // zero.
-                            if (scale > 10f) {
+                            if (lastSpacing > 10f) {
                                 touchState = TouchState.MOVE;
                             }
                             lastRotation = getTouchAngle(event);
@@ -705,31 +705,31 @@ public class WaterPhotoActivity extends BaseActivity {
                         } else if (touchState == TouchState.MOVE) {
                             if (event.getPointerCount() == 2) {
                                 //双指操作
-                                lastSpacing = getTouchAngle(event);
-                                float rotationDelta = lastSpacing - lastRotation;
-                                lastRotation = lastSpacing;
+                                touchAngle = getTouchAngle(event);
+                                float rotationDelta = touchAngle - lastRotation;
+                                lastRotation = touchAngle;
                                 float rotation = (v.getRotation() + rotationDelta) % 360;
 
                                 v.setRotation(rotation);
                                 cl_edit.setRotation(v.getRotation());
                                 // 缩放图片
-                                float h = getTouchSpacing(event) / scale;
-                                scale = getTouchSpacing(event);
+                                float h = getTouchSpacing(event) / lastSpacing;
+                                lastSpacing = getTouchSpacing(event);
                                 float currentScale = v.getScaleX() * h;
                                 v.setScaleX(currentScale);
                                 v.setScaleY(currentScale);
 
-                                float currentScale2 = (150.0F / imageViews.get((int) v.getTag()).getWidth());
-                                float maxScale = (250.0F / imageViews.get((int) v.getTag()).getWidth());
+                                float followScale = (150.0F / imageViews.get((int) v.getTag()).getWidth());
+                                float shrinkScale = (250.0F / imageViews.get((int) v.getTag()).getWidth());
 
-                                Log.e("safsa1f3asf", "z= " + currentScale2);
-                                Log.e("haichang", "move= " + currentScale2 / v.getScaleX());
+                                Log.e("safsa1f3asf", "z= " + followScale);
+                                Log.e("haichang", "move= " + followScale / v.getScaleX());
 
-                                if (currentScale > currentScale2 / v.getScaleX()) {
-                                    Log.e("safsa1f3aswf", "z= " + currentScale2 / v.getScaleX());
+                                if (currentScale > followScale / v.getScaleX()) {
+                                    Log.e("safsa1f3aswf", "z= " + followScale / v.getScaleX());
                                     cl_edit.setScaleX(currentScale);
                                     cl_edit.setScaleY(currentScale);
-                                    if (currentScale > maxScale / v.getScaleX()) {
+                                    if (currentScale > shrinkScale / v.getScaleX()) {
                                         setAllScale(1 / currentScale);
                                     }
 
@@ -768,15 +768,15 @@ public class WaterPhotoActivity extends BaseActivity {
                                 // buttons stay usable on small images.
                                 float h = (float) SizeUtils.dp2px(200.0F) / usePicture.getWidth();
                                 Log.e("as1asf31asf", "asd" + h);
-                                float currentScale2 = (150.0F / imageViews.get((int) v.getTag()).getWidth()) / h;
-                                float maxScale = (250.0F / imageViews.get((int) v.getTag()).getWidth()) / h;
-                                if (cl_edit.getScaleX() < currentScale2 + 0.2f) {
-                                    cl_edit.setScaleX(currentScale2 + 0.2f);
-                                    cl_edit.setScaleY(currentScale2 + 0.2f);
+                                float followScale = (150.0F / imageViews.get((int) v.getTag()).getWidth()) / h;
+                                float shrinkScale = (250.0F / imageViews.get((int) v.getTag()).getWidth()) / h;
+                                if (cl_edit.getScaleX() < followScale + 0.2f) {
+                                    cl_edit.setScaleX(followScale + 0.2f);
+                                    cl_edit.setScaleY(followScale + 0.2f);
                                 }
-                                if (cl_edit.getScaleX() < maxScale + 0.2f) {
+                                if (cl_edit.getScaleX() < shrinkScale + 0.2f) {
                                     Log.e("saf1as3f1", "z = ");
-                                    setAllScale(maxScale + 0.2f);
+                                    setAllScale(shrinkScale + 0.2f);
                                 }
                                 return true;
                             }

@@ -228,14 +228,14 @@ public class HomeFragment extends BaseFragment {
      */
     public final void requestCameraAndStorage() {
         permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-        String[] StorageGroupPermission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        String[] storagePermission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         String[] cameraPermission = new String[]{Manifest.permission.CAMERA};
         String tip = "";
         // The tip names only the permissions still missing; when both groups are already held it
         // stays empty.
-        if (!PermissionHelper.hasPermissions(requireContext(), StorageGroupPermission) && !PermissionHelper.hasPermissions(requireContext(), cameraPermission)) {
+        if (!PermissionHelper.hasPermissions(requireContext(), storagePermission) && !PermissionHelper.hasPermissions(requireContext(), cameraPermission)) {
             tip = "相机权限：打开系统相机对拍摄的图片进行加水印处理\n存储权限:存储拍摄图片或打开系统相册选取图片进行加水印处理";
-        } else if (!PermissionHelper.hasPermissions(requireContext(), StorageGroupPermission)) {
+        } else if (!PermissionHelper.hasPermissions(requireContext(), storagePermission)) {
             tip = "存储权限:存储拍摄图片或打开系统相册选取图片进行加水印处理";
         } else if (!PermissionHelper.hasPermissions(requireContext(), cameraPermission)) {
             tip = "相机权限：打开系统相机对拍摄的图片进行加水印处理";
@@ -251,9 +251,9 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     // On denial the toast likewise names only what is still missing; if everything
                     // is now held, no toast is shown.
-                    if (!PermissionHelper.hasPermissions(requireContext(), StorageGroupPermission) && !PermissionHelper.hasPermissions(requireContext(), cameraPermission)) {
+                    if (!PermissionHelper.hasPermissions(requireContext(), storagePermission) && !PermissionHelper.hasPermissions(requireContext(), cameraPermission)) {
                         AppHelper.showToast(requireContext(), "请到设置-应用-权限管理中开启存储相机权限");
-                    } else if (!PermissionHelper.hasPermissions(requireContext(), StorageGroupPermission)) {
+                    } else if (!PermissionHelper.hasPermissions(requireContext(), storagePermission)) {
                         AppHelper.showToast(requireContext(), "请到设置-应用-权限管理中开启存储权限");
                     } else if (!PermissionHelper.hasPermissions(requireContext(), cameraPermission)) {
                         AppHelper.showToast(requireContext(), "请到设置-应用-权限管理中开启相机权限");
@@ -317,8 +317,8 @@ public class HomeFragment extends BaseFragment {
         // 拍照后原图
         File fileSrc = new File(photoPath);
         // 兼容7.0
-        Uri mImageUri = getCameraUri(requireContext(), fileSrc);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
+        Uri imageUri = getCameraUri(requireContext(), fileSrc);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, 100);
         // Set after launching the external camera app; "banAd" is only written here, its reader is
         // elsewhere.
@@ -344,14 +344,14 @@ public class HomeFragment extends BaseFragment {
      * Returns 0 for a null path, an unreadable file, or any orientation other than the three
      * rotations.
      */
-    public int readExifRotation(String str) {
+    public int readExifRotation(String path) {
         int degree = 0;
-        if (str == null) {
+        if (path == null) {
             return 0;
         }
 
         try {
-            ExifInterface exifInterface = new ExifInterface(str);
+            ExifInterface exifInterface = new ExifInterface(path);
             // A missing tag defaults to ORIENTATION_NORMAL, giving 0.
             int attribute = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (attribute) {

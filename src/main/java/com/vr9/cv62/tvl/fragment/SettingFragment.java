@@ -78,8 +78,8 @@ public class SettingFragment extends BaseFragment {
         // viewTag flags a privacy policy the user has not opened. It shows whenever the configured
         // value differs from the one stored by the rl_test_google click. The check runs in
         // onResume, so the flag clears on return from the policy page.
-        final String string = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
-        viewTag.setVisibility(string.equals(PreferenceUtil.getString("PrivacyPolicy", "")) ? View.GONE : View.VISIBLE);
+        final String policyVersion = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
+        viewTag.setVisibility(policyVersion.equals(PreferenceUtil.getString("PrivacyPolicy", "")) ? View.GONE : View.VISIBLE);
 
     }
 

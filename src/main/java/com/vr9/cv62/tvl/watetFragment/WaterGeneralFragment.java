@@ -128,8 +128,8 @@ public class WaterGeneralFragment extends BaseFragment {
         cl_custom_water.setBackgroundResource(getColorResId(colorName));
         createEventBus(new OnEventBusListener() {
             @Override
-            public void onMessageEvent(MessageEvent n) {
-                switch (n.getType()) {
+            public void onMessageEvent(MessageEvent event) {
+                switch (event.getType()) {
                     case 4:
                         generateWatermark();
 
