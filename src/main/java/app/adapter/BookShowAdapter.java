@@ -86,9 +86,9 @@ public class BookShowAdapter extends RecyclerView.Adapter {
 
         public BookShowViewHolder(View view) {
             super(view);
-            photoView = (ImageView) view.findViewById(R.id.iv_item_photo);
-            nameView = (TextView) view.findViewById(R.id.tv_user_name);
-            avatarView = (ImageView) view.findViewById(R.id.iv_user_src);
+            photoView = view.findViewById(R.id.iv_item_photo);
+            nameView = view.findViewById(R.id.tv_user_name);
+            avatarView = view.findViewById(R.id.iv_user_src);
         }
     }
 

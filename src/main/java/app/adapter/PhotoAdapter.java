@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vr9.cv62.tvl.R;
@@ -84,9 +83,8 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
         public PhotoViewHolder(View view) {
             super(view);
-            photoView = (ImageView) view.findViewById(R.id.iv_item_photo);
-            selectView = (ImageView) view.findViewById(R.id.iv_photo_select);
-            ConstraintLayout clPhoto = (ConstraintLayout) view.findViewById(R.id.cl_photo);
+            photoView = view.findViewById(R.id.iv_item_photo);
+            selectView = view.findViewById(R.id.iv_photo_select);
         }
     }
 

@@ -125,8 +125,8 @@ public class WaterHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public WaterHistoryViewHolder(View view) {
             super(view);
-            closeView = (ImageView) view.findViewById(R.id.iv_close);
-            waterView = (ImageView) view.findViewById(R.id.iv_water);
+            closeView = view.findViewById(R.id.iv_close);
+            waterView = view.findViewById(R.id.iv_water);
         }
     }
 

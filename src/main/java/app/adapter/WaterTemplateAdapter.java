@@ -111,9 +111,9 @@ public class WaterTemplateAdapter extends RecyclerView.Adapter {
 
         public WaterTemplateViewHolder(View view) {
             super(view);
-            photoView = (ImageView) view.findViewById(R.id.iv_item_photo);
-            selectView = (ImageView) view.findViewById(R.id.iv_photo_select);
-            layoutView = (ConstraintLayout) view.findViewById(R.id.cl_photo);
+            photoView = view.findViewById(R.id.iv_item_photo);
+            selectView = view.findViewById(R.id.iv_photo_select);
+            layoutView = view.findViewById(R.id.cl_photo);
         }
     }
 

@@ -392,7 +392,7 @@ public class AppHelper {
     }
 
     public static String getAdIdsJson() {
-        return new StringBuilder().append("{\"gdt_id\":\"\",\"tt_id\":\"").append("YOUR_TT_APP_ID").append("\"}").toString();
+        return "{\"gdt_id\":\"\",\"tt_id\":\"" + "YOUR_TT_APP_ID" + "\"}";
     }
 
     public static void showToast(Context context, String message) {

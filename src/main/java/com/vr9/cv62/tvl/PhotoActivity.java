@@ -45,7 +45,8 @@ public class PhotoActivity extends com.vr9.cv62.tvl.base.BaseActivity {
     public ArrayList<PhotoInfo> photos = new ArrayList<>();
     public MediaLoader mediaLoader = new MediaLoader(this);
     @BindView(R.id.tv_loading_tips)
-    public TextView tv_loading_tips;    public FolderPopup folderPopup;
+    public TextView tv_loading_tips;
+    public FolderPopup folderPopup;
     public List<MediaSelectorFolder> folders;
     public PhotoAdapter adapter;
     /**

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ParseException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -234,7 +233,7 @@ public class SaveActivity extends BaseActivity {
         public AlbumSaver(Context context) {
         }
 
-        public void save(final VoidCallback callback) throws ParseException {
+        public void save(final VoidCallback callback) {
             // The name follows bitmap.toString(), so saving the same bitmap twice reuses one name.
             fileName = bitmap.toString()+".png";
 

@@ -329,8 +329,8 @@ public class WaterPhotoActivity extends BaseActivity {
                 // 图片对角线长度
                 float diagonal = (float) Math.sqrt(view.getWidth() * view.getWidth() + view.getHeight() * view.getHeight());
 
-                float dragX = currentX - location[0] + 0f; // 拖动点相对于图片左上角的X坐标
-                float dragY = currentY - location[1] + 0f;
+                float dragX = currentX - location[0]; // 拖动点相对于图片左上角的X坐标
+                float dragY = currentY - location[1];
                 float dragDiagonal = (float) Math.sqrt((dragX * dragX) + (dragY * dragY));// 拖动点的距离
 
                 return dragDiagonal / diagonal;
@@ -693,8 +693,8 @@ public class WaterPhotoActivity extends BaseActivity {
                             // 单指拖动操作
                             int dx = (int) event.getRawX() - lastX;
                             int dy = (int) event.getRawY() - lastY;
-                            int left = (int) dx + (int) ViewHelper.getTranslationX(v);
-                            int top = (int) dy + (int) ViewHelper.getTranslationY(v);
+                            int left = dx + (int) ViewHelper.getTranslationX(v);
+                            int top = dy + (int) ViewHelper.getTranslationY(v);
                             ViewHelper.setTranslationX(v, left);
                             ViewHelper.setTranslationY(v, top);
                             ViewHelper.setTranslationX(cl_edit, ViewHelper.getTranslationX(v) - AppHelper.dpToPx(getResources(), 13));//设置边框的位置
@@ -795,8 +795,6 @@ public class WaterPhotoActivity extends BaseActivity {
                                 selectedIndex = 10000;
                                 cl_edit.setVisibility(View.INVISIBLE);
                             }
-                        } else if (touchState == TouchState.MOVE) {
-                            event.getPointerCount();
                         }
                         touchState = TouchState.NONE;
                         break;

@@ -69,7 +69,7 @@ public class GeneralFragment extends BaseFragment {
                 case R.id.btn_request_permission:
                     permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     // Granted shows the tip; denied points the user to system settings.
-                    PermissionHelper.requestPermissions(requireContext(), "storage2", 0x409, "存储权限:申请存储权限", permissions, new StoragePermissionCallback(this));
+                    PermissionHelper.requestPermissions(requireContext(), "storage2", 1033, "存储权限:申请存储权限", permissions, new StoragePermissionCallback(this));
                     break;
                 case R.id.btn_reward_ad:
                     // The ad's show and reward are reported by toasts.

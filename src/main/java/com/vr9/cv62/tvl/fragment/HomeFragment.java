@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment {
         permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         // The request key includes the saved "intoRoad" value (default "one"), so each entry point
         // gets its own key.
-        PermissionHelper.requestPermissions(requireContext(), "storage1" + PreferenceUtil.getString("intoRoad","one"), 0x409, "存储权限:申请存储权限打开系统相册选取图片进行加水印处理", permissions, new PermissionHelper.ResultCallback() {
+        PermissionHelper.requestPermissions(requireContext(), "storage1" + PreferenceUtil.getString("intoRoad","one"), 1033, "存储权限:申请存储权限打开系统相册选取图片进行加水印处理", permissions, new PermissionHelper.ResultCallback() {
             @Override
             public void onResult(boolean isGranted) {
                 if (isGranted) {
@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment {
         } else {
             tip = "";
         }
-        PermissionHelper.requestPermissions(requireContext(), "camera1" + PreferenceUtil.getString("intoRoad","one"), 0x3f5, tip, permissions, new PermissionHelper.ResultCallback() {
+        PermissionHelper.requestPermissions(requireContext(), "camera1" + PreferenceUtil.getString("intoRoad","one"), 1013, tip, permissions, new PermissionHelper.ResultCallback() {
             @Override
             public void onResult(boolean isGranted) {
                 if (isGranted) {

@@ -111,7 +111,7 @@ public class WaterCardFragment extends BaseFragment implements TencentLocationLi
 		// The view is captured here on the main thread, where the location and title updates also
 		// run; only writing the file runs off the main thread, so the loading dialog stays responsive.
 		final Bitmap bitmap = ImageUtils.view2Bitmap(cl_custom_water);
-		new Thread((new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				//将水印视图保存为图片
@@ -141,7 +141,7 @@ public class WaterCardFragment extends BaseFragment implements TencentLocationLi
 				});
 				
 			}
-		})).start();
+		}).start();
 		
 	}
 	
@@ -179,13 +179,13 @@ public class WaterCardFragment extends BaseFragment implements TencentLocationLi
 	 */
 	private void updateDateTime() {
 		Calendar calendar = Calendar.getInstance();
-		year = calendar.get(calendar.YEAR);
+		year = calendar.get(Calendar.YEAR);
 		// Calendar months run from 0 to 11, so January is stored as 1.
-		month = calendar.get(calendar.MONTH) + 1;//month从0开始算的
-		day = calendar.get(calendar.DAY_OF_MONTH);
+		month = calendar.get(Calendar.MONTH) + 1;//month从0开始算的
+		day = calendar.get(Calendar.DAY_OF_MONTH);
 		
-		hour = calendar.get(calendar.HOUR_OF_DAY);
-		minute = calendar.get(calendar.MINUTE);
+		hour = calendar.get(Calendar.HOUR_OF_DAY);
+		minute = calendar.get(Calendar.MINUTE);
 		
 		String monthS = String.valueOf(month);
 		String dayS = String.valueOf(day);
@@ -204,7 +204,7 @@ public class WaterCardFragment extends BaseFragment implements TencentLocationLi
 			hourS = "0" + hour;
 		}
 		if (minuteS.length() == 1) {
-			minuteS = "0" + minute;;
+			minuteS = "0" + minute;
 		}
 		String date = year + "." + monthS + "." + dayS;
 		String time = hourS + ":" + minuteS;

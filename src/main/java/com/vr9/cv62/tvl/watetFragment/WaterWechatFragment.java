@@ -60,30 +60,14 @@ public class WaterWechatFragment extends BaseFragment {
      * included, leave the layout's own background.
      */
     public final void applyWaterBackground() {
-        // No-match marker (char's maximum). Like 0, which "1" maps to, it selects no case below.
-        char c = 65535;
         switch (waterColor) {
-            case "1":
-                c = 0;
-                break;
             case "2":
-                c = 1;
-                break;
-            case "4":
-                c = 2;
-                break;
-            case "5":
-                c = 3;
-                break;
-        }
-        switch (c) {
-            case 1:
                 cl_custom_water.setBackgroundResource(R.mipmap.icon_water_wechat_2);
                 break;
-            case 2:
+            case "4":
                 cl_custom_water.setBackgroundResource(R.mipmap.icon_water_wechat_4);
                 break;
-            case 3:
+            case "5":
                 cl_custom_water.setBackgroundResource(R.mipmap.icon_water_wechat_5);
                 break;
         }
