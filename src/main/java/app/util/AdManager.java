@@ -82,8 +82,8 @@ public class AdManager {
                 RotateAnimation rotateAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setDuration(1000);
                 rotateAnimation.setInterpolator(new LinearInterpolator());
-                // A repeat count of -1 spins forever until the layer is dismissed.
-                rotateAnimation.setRepeatCount(-1);
+                // Spins forever until the layer is dismissed.
+                rotateAnimation.setRepeatCount(Animation.INFINITE);
                 rotateAnimation.setRepeatMode(Animation.RESTART);
                 loadingIv.startAnimation(rotateAnimation);
             }
@@ -131,8 +131,8 @@ public class AdManager {
         timeoutTimer = new CountDownTimer(6000, 1000) {
 
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + l / 1000);
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + millisUntilFinished / 1000);
             }
 
             @Override

@@ -1,6 +1,5 @@
 package app.util;
 
-import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -129,8 +128,7 @@ public class NotificationHelper {
 
         // 创建通知渠道 this is only work for Android8.0 or later
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            @SuppressLint("WrongConstant")
-            NotificationChannel channel = new NotificationChannel("10284", "notification channel", 3);
+            NotificationChannel channel = new NotificationChannel("10284", "notification channel", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setImportance(NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription("notification description");
             channel.setLightColor(Color.RED);
