@@ -34,7 +34,7 @@ public class WaterTemplateProvider {
         return list;
     }
 
-    public static WaterTemplateInfo createTemplate(String id, String category, String type, String color, int resId, String vipFlag) {
+    public static WaterTemplateInfo createTemplate(String id, String category, String type, String color, int resId, String barrierFlag) {
         WaterTemplateInfo template = new WaterTemplateInfo();
         template.setId(id);
         template.setClasses(category);
@@ -46,7 +46,7 @@ public class WaterTemplateProvider {
         String prefix = PreferenceUtil.getString("intoRoad", "one");
         // A locked template ("true") reports "false" once its key appears in "waterAdUnlockId";
         // since this is a substring test, "card1one" also matches inside "card12one".
-        template.setVip(vipFlag.equals("true") && PreferenceUtil.getString("waterAdUnlockId", "").contains(id + prefix) ? "false" : vipFlag);
+        template.setVip(barrierFlag.equals("true") && PreferenceUtil.getString("waterAdUnlockId", "").contains(id + prefix) ? "false" : barrierFlag);
         return template;
     }
 
